@@ -1,0 +1,20 @@
+package com.galtenex.arcode2sdk.aralgo.errors;
+
+/**
+ * Class to pass information in error cases
+ */
+
+public class DecodeException extends Exception {
+    private String reason;
+
+	/**
+	 * Reason isn't passed to super, so getMessage() returns null; use getReason().
+	 */
+	public DecodeException(String reason) {
+        this.reason = reason;
+    }
+
+    public String getReason() {
+        return  reason;
+    }
+}

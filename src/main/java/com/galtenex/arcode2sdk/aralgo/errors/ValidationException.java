@@ -1,0 +1,17 @@
+package com.galtenex.arcode2sdk.aralgo.errors;
+
+public class ValidationException extends Exception {
+    private String reason;
+
+    /**
+     * Reason isn't passed to super, so getMessage() returns null; use getReason().
+     */
+    public ValidationException(String reason) {
+        this.reason = reason;
+    }
+
+    public String getReason() {
+        return  reason;
+    }
+
+}

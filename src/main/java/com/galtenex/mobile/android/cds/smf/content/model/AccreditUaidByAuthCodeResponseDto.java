@@ -1,0 +1,42 @@
+package com.galtenex.mobile.android.cds.smf.content.model;
+
+/**
+ * 授权码赋权响应
+ */
+public class AccreditUaidByAuthCodeResponseDto extends ResponseBasicDto {
+	
+	/**
+	 * Both scan messages are plain Strings with no default, so either stays null until it is set.
+	 */
+	private String uaidScanMsg1;
+	
+	private String uaidScanMsg2;
+
+	/**判断用户是否需要注册**/
+	private Integer isRegister;
+
+	public String getUaidScanMsg1() {
+		return uaidScanMsg1;
+	}
+
+	public void setUaidScanMsg1(String uaidScanMsg1) {
+		this.uaidScanMsg1 = uaidScanMsg1;
+	}
+
+	public String getUaidScanMsg2() {
+		return uaidScanMsg2;
+	}
+
+	public void setUaidScanMsg2(String uaidScanMsg2) {
+		this.uaidScanMsg2 = uaidScanMsg2;
+	}
+
+	public Integer getIsRegister() {
+		return isRegister;
+	}
+
+	public void setIsRegister(Integer isRegister) {
+		this.isRegister = isRegister;
+	}
+	
+}
