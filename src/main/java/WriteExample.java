@@ -4,7 +4,7 @@ import a_vcard.android.syncml.pim.vcard.VCardComposer;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class WriteExample {
     public static void main(String args[]) throws Exception{

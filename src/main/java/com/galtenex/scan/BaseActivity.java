@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 public class BaseActivity extends Activity implements View.OnClickListener {
 	public Context mContext;

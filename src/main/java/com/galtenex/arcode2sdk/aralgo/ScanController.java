@@ -39,7 +39,7 @@ import java.util.TimerTask;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Drives a scan in three phases. Frames are decoded until the sink returns a server result. After

@@ -1,6 +1,6 @@
 package com.galtenex.arcode2sdk.secureqr;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class SecureQR {
 

@@ -3,7 +3,7 @@ package com.galtenex.arcode2sdk.secureqr;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * secureQR parameter decoding 

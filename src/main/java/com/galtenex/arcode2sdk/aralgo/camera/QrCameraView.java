@@ -10,7 +10,7 @@ import com.galtenex.arcode2sdk.aralgo.preview.CameraPreviewBase;
 import java.util.Arrays;
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class QrCameraView extends CameraPreviewBase {
   /**

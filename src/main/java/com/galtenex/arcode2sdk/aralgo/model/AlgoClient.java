@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Loads Features for a ShortUrl in one of two ways: from values stored in config without any

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 import com.galtenex.arcode2sdk.aralgo.scan.ShortUrl;
 

@@ -1,6 +1,6 @@
 package com.galtenex.arcode2sdk.aralgo.model;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Plain holder of one feature record: status flags, a label, raw bytes, and twenty numeric values

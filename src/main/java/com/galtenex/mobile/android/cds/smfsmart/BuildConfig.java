@@ -1,6 +1,6 @@
 package com.galtenex.mobile.android.cds.smfsmart;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 public final class BuildConfig {
 	public final static boolean DEBUG = false;

@@ -27,7 +27,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
 
 import java.util.List;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Two-step pattern setup: the first drawn pattern is remembered, and a second matching draw is

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.coreui.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * History list screen. It pages through the user's records, opens a record's details on tap, and

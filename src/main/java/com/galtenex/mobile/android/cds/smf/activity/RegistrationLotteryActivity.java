@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Lottery registration form. Fields and a captcha are checked locally, then the request is

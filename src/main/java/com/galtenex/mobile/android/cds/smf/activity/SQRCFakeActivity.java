@@ -20,7 +20,7 @@ import com.galtenex.mobile.android.cds.smf.content.smf.uaid.QueryUaidRequestDto;
 import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 public class SQRCFakeActivity extends Base1Activity {
 

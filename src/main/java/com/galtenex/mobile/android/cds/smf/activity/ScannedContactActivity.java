@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 朋友徽章活动.

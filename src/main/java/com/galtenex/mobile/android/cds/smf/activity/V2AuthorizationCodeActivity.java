@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stringcrypt.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * verifyCode get success response goto V4UaidInfoActivity

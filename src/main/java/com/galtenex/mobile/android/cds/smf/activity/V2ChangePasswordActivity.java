@@ -31,7 +31,7 @@ import flexjson.JSONDeserializer;
 
 import java.util.Date;
 
-import stringcrypt.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Changes the password of the saved user by old password.

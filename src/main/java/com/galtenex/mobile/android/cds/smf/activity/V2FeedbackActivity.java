@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;

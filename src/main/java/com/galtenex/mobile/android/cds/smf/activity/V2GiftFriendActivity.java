@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /** 
 * @ClassName: V2GiftFriendActivity 

@@ -1,4 +1,5 @@
 package com.galtenex.mobile.android.cds.smf.activity;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +28,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Home screen that holds four tab fragments, switched by hiding and showing them, and a

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 新UI首页

@@ -26,7 +26,7 @@ import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Home screen that routes the results of the scanner, profile, product, accredit-code and OAuth

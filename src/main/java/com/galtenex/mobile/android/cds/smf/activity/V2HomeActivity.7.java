@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**- * 产品主页*/
 public class V2HomeActivity extends BaseFragmentActivity implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +31,7 @@ import com.galtenex.scan.app.MyApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 import java.text.SimpleDateFormat;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Home screen activity. It handles its own view clicks and keeps references to four fragments, a

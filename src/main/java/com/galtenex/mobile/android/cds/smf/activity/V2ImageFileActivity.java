@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;

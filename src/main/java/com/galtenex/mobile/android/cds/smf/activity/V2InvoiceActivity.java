@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;

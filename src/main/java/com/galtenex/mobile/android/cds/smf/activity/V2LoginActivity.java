@@ -56,7 +56,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2LoginActivity extends Base1Activity
 {

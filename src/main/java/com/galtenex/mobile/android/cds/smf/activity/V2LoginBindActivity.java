@@ -36,7 +36,7 @@ import flexjson.JSONDeserializer;
 
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2LoginBindActivity extends Base1Activity {
 	

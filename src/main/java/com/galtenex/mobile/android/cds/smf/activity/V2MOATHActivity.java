@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

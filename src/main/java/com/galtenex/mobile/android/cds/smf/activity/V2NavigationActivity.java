@@ -2,7 +2,7 @@ package com.galtenex.mobile.android.cds.smf.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2PushListActivity extends Base1Activity implements MyListener.IOnRefreshListener {
     /**

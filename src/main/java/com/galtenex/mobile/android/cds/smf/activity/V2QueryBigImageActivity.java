@@ -35,7 +35,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stringdecoder.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2QueryBigImageActivity extends Base1Activity
 {

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Shows the product found by an auth-code query: a pager of product images, a list of key/value

@@ -28,7 +28,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.utils.DecodingUtil;
 import com.galtenex.mobile.android.cds.smf.utils.NetWorkUtil;
 
-import stringdecoder.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2QuickRegisterActivity extends Base1Activity
 {

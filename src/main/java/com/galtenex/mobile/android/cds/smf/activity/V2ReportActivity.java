@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Feedback form. It checks title, content, email, phone and an image code, then posts them with

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Two-step password reset. The first request sends the login name and receives a ticket. The

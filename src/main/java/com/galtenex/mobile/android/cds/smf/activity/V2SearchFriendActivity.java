@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2SearchFriendActivity extends Base1Activity{
     public ImageView back, iv_ok;

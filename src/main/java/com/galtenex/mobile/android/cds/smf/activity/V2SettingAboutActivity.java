@@ -16,7 +16,7 @@ import com.galtenex.mobile.android.cds.smf.R;
 
 import java.util.Locale;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 关于我们

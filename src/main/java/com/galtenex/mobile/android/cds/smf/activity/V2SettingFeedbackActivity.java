@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 意见反馈

@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.constraint.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Settings screen. Request codes used with onActivityResult: ALBUM_PIC (0) for the image picker, 1

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class V2UpkeepListActivity extends Base1Activity implements MyListener.IOnRefreshListener{
 	public TextView tv_head;

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 保养信息鉴定

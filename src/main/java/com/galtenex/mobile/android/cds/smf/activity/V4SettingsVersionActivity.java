@@ -21,7 +21,7 @@ import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask.CallBack;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.UpdateManager;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 // 版本号和升级入口
 public class V4SettingsVersionActivity extends Base1Activity {

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Shows a scanned contact card, given as MeCard or vCard text in the extras. It offers three ways

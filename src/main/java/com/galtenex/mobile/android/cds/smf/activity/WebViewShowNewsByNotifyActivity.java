@@ -1,5 +1,6 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
+import com.galtenex.mobile.android.cds.smf.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
 import java.util.HashMap;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class WebViewShowNewsByNotifyActivity extends Base1Activity {
 	public final String TAG = StringDecoder.decode(3004);

@@ -3,7 +3,7 @@ package com.galtenex.mobile.android.cds.smf.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.design.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * PushAdapter 类名: 消息适配器

@@ -18,7 +18,7 @@ import com.galtenex.mobile.android.cds.smf.utils.BitmapUtil;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * SelectProductAdapter 类名: 产品适配器

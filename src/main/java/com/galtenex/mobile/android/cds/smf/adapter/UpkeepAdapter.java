@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.design.R;
+import com.galtenex.mobile.android.cds.smf.R;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * UpkeepAdapter 类名: 自然养护适配器

@@ -19,7 +19,7 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Process-wide handler for uncaught exceptions. It records each crash through

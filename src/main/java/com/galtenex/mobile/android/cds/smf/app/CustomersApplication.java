@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import protection.Bootstrap;
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Application entry point. At process start it sets up push registration, device identifiers, the

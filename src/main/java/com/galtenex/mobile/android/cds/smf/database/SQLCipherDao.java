@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.sqlcipher.Cursor;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 public class SQLCipherDao {
 

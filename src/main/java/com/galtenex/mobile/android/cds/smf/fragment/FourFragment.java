@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSelectedListener {
 

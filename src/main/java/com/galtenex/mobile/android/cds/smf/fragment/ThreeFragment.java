@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * History screen with two tabs, scan history (type 3) and gift history (type 2). Rows are fetched

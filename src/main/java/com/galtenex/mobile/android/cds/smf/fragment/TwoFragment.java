@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSelectedListener {
 

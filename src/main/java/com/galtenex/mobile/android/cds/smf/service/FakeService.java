@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 public class FakeService extends Service {
 	/**

@@ -31,7 +31,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 功能 : 朋友模块图片下载后台服务

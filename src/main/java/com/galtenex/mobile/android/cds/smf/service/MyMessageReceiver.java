@@ -13,7 +13,7 @@ import com.galtenex.mobile.android.cds.smf.utils.Notifier;
 
 import java.util.Map;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Receives push-SDK callbacks. Only onMessage acts: it posts a notification and rebroadcasts the

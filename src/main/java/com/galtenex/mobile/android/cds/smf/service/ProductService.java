@@ -29,7 +29,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stringguard.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * 下载服务

@@ -18,7 +18,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
 import java.util.Date;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Sends the request to accreditApiPath and turns the reply into an integer code. onPostExecute

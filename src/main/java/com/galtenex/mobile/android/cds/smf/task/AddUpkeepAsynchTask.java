@@ -13,7 +13,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Sends an upkeep record (img, date) through the general request path, with no timestamp. On

@@ -18,7 +18,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
 import java.util.Date;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Sends the auth code to authApiPath. On success it returns the decrypted JSON to the calling

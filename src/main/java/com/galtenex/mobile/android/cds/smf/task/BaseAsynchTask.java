@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.galtenex.mobile.android.cds.smf.content.model.EncodeResponseDto;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Holds the fields shared by the encoded-request tasks. This doInBackground returns null, so

@@ -17,7 +17,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 import java.util.Date;
 import java.util.Objects;
 
-import stringcodec.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * A generic encoded-request task. The responseDto passed in supplies only its runtime class for

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Downloads one file in the background. The result is 0 only when the download call returns true;

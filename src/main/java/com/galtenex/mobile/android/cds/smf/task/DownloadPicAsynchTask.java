@@ -8,7 +8,7 @@ import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Downloads a picture by file name from the server whose scheme, ip and port are read from saved

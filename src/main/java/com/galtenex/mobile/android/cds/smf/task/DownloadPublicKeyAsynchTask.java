@@ -11,7 +11,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Asks the server about the public key for keyId. When the reply marks it as needed, a

@@ -8,7 +8,7 @@ import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Downloads the public key file named keyName into HttpUtil.PUBLIC_KEY_PATH. On success it records

@@ -16,7 +16,7 @@ import flexjson.JSONDeserializer;
 
 import java.util.List;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Requests an API token using the app id, app key and device locale, then keeps it as the only row

@@ -15,7 +15,7 @@ import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
 import java.util.Date;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Looks up a client id by client name through the encrypted endpoint while a progress dialog is

@@ -16,7 +16,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
-import protector.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Fetches push messages for a user and type, then opens V2PushListActivity with the decrypted

@@ -26,7 +26,7 @@ import flexjson.JSONDeserializer;
 
 import java.util.Date;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Fetches an OAuth access token on a background thread and shows the outcome on the UI thread.

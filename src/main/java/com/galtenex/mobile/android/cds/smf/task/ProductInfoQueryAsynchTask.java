@@ -23,7 +23,7 @@ import com.galtenex.vccard.algorithm.Base64;
 
 import java.util.Date;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Looks up product information for a scanned code (QR, Code 128 or NFC) and opens the product

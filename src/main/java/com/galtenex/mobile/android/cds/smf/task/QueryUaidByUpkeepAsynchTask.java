@@ -16,7 +16,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Queries UAID details for upkeep. With model 0 it opens the upkeep registration screen, and with

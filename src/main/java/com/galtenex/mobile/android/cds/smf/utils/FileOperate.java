@@ -11,7 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Appends lines to a per-device log file in the app's files directory. The file name is stored in

@@ -12,7 +12,7 @@ import com.galtenex.mobile.android.cds.smf.R;
 import com.galtenex.mobile.android.cds.smf.widget.GenControl;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Keeps the field views so the button listeners can read them after the dialog is built.

@@ -4,7 +4,7 @@ import it.auron.library.mecard.MeCard;
 
 import java.util.StringTokenizer;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class MeCardParser {
 	/**

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class NetWorkUtil {
 	

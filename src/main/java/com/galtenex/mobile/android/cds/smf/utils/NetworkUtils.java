@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class NetworkUtils {
 

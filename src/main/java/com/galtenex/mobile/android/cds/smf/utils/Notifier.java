@@ -18,7 +18,7 @@ import com.galtenex.mobile.android.cds.smf.activity.WebViewShowNewsByNotifyActiv
 
 import java.util.Random;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Posts one notification per pushed message. Random channel and notification ids mean a new

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.galtenex.mobile.android.cds.smf.R;
 
-import protect.StringDecoder;
+import decoder.StringDecoder;
 
 public class PopWindowUtils {
 

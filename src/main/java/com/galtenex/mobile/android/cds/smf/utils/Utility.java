@@ -66,7 +66,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class Utility {
     private static PreferenceHelper preferenceHelper;

@@ -17,7 +17,7 @@ import com.galtenex.mobile.android.cds.smf.utils.Values;
 
 import java.util.HashMap;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Singleton factory that builds views in code. Every view uses the Context passed to the latest

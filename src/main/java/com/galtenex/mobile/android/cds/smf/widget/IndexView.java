@@ -15,7 +15,7 @@ import com.galtenex.mobile.android.cds.smf.R;
 
 import java.util.ArrayList;
 
-import protection.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Draws a 3x3 grid of dots and joins the selected dots with lines, in the order given to

@@ -22,7 +22,7 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtility;
 
 import java.util.Date;
 
-import pixrotst.StringDecoder;
+import decoder.StringDecoder;
 
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
