@@ -11,7 +11,7 @@ public final class SpeedChangeListener implements INetworkQualityChangeListener 
         NetworkStats.refresh();
     	Log2.debug("awcn.ThreadPoolExecutorFactory",
                 "", (String)null, new Object[]{"Network", speed, "Speed",
-                                                                         Integer.valueOf((int)NetworkStats.getSpeed() * 1024)});
+                                                                         Integer.valueOf((int)(NetworkStats.getSpeed() * 1024))});
         // a slow network gets one more core thread
         ThreadPools.getHighPool().setCorePoolSize(speed != NetworkSpeed.Slow?2:3);
     }

@@ -160,7 +160,7 @@ public abstract class ArCodeScanActivity extends AppCompatActivity implements Ca
 		}
 	}
 	public static String version() {
-		return GmlUG03c(2379) + ScanController.getVersionString();
+		return GmlUG03c(2379) + ScanController.getVersion();
 	}
 	@Override
 	public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame acvFrame) {

@@ -138,7 +138,7 @@ public class Transaction implements Serializable {
 		String[] transactionArray = transactionString.split("\\|");
 		for(int i=0;i<transactionArray.length;i++) {
 			String [] transactionPart = transactionArray[i].split("=");
-			if(transactionPart[0].equalsIgnoreCase("from")) {
+			if(transactionPart[0].equalsIgnoreCase("frm")) {
 				this.setFormAcc(transactionPart[1]);
 				continue;
 			}
@@ -146,7 +146,7 @@ public class Transaction implements Serializable {
 				this.setToAcc(transactionPart[1]);
 				continue;
 			}
-			if(transactionPart[0].equalsIgnoreCase("amount")) {
+			if(transactionPart[0].equalsIgnoreCase("amt")) {
 				this.setAmount(transactionPart[1]);
 				continue;
 			}

@@ -414,7 +414,7 @@ public class YESsafeTokenSDK {
 			String json = new JSONSerializer().exclude(excludeFiled).deepSerialize(errorInfo);
 			throw new Exception(json);
 		}
-		int cycletime = 0;
+		int cycletime = 20;
 		String otp = "";
 		BigInteger T = new BigInteger("0");
 		Date myDate = Calendar.getInstance().getTime();
@@ -596,7 +596,7 @@ public class YESsafeTokenSDK {
 					byte[] data = new byte[BUFFER];
 					// write the files to the disk
 					String strEntry = entry.getName();
-					File entryFile = new File(targetDir + strEntry);
+					File entryFile = new File(basePath + strEntry);
 					if (!entryFile.getCanonicalPath().startsWith(basePath)) {
 						throw new IOException("Entry is outside of the target dir: " + strEntry);
 					}

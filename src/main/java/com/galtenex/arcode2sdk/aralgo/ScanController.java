@@ -9,23 +9,24 @@ import com.galtenex.arcode2sdk.aralgo.errors.RetryableException;
 import com.galtenex.arcode2sdk.aralgo.errors.ScanCodeException;
 import com.galtenex.arcode2sdk.aralgo.errors.ScanException;
 import com.galtenex.arcode2sdk.aralgo.errors.ValidationException;
+import com.galtenex.arcode2sdk.aralgo.listener.EmptyScanCallback;
+import com.galtenex.arcode2sdk.aralgo.listener.ScanCallback;
+import com.galtenex.arcode2sdk.aralgo.model.AlgoClient;
+import com.galtenex.arcode2sdk.aralgo.model.AlgoSession;
+import com.galtenex.arcode2sdk.aralgo.model.Features;
+import com.galtenex.arcode2sdk.aralgo.model.ResultVerifier;
 import com.galtenex.arcode2sdk.aralgo.preview.CameraPreview;
-import com.galtenex.arcode2sdk.aralgo.report.EmptyScanReporter;
-import com.galtenex.arcode2sdk.aralgo.report.ScanReporter;
-import com.galtenex.arcode2sdk.aralgo.scan.CodeDecoder;
+import com.galtenex.arcode2sdk.aralgo.scan.CameraCapture;
 import com.galtenex.arcode2sdk.aralgo.scan.CodeDecoderSimple;
-import com.galtenex.arcode2sdk.aralgo.scan.CodeDecoderWithStats;
+import com.galtenex.arcode2sdk.aralgo.scan.CodeDecoderWithFlags;
 import com.galtenex.arcode2sdk.aralgo.scan.FrameCallback;
-import com.galtenex.arcode2sdk.aralgo.scan.ImageTracker;
 import com.galtenex.arcode2sdk.aralgo.scan.ResultCallback;
 import com.galtenex.arcode2sdk.aralgo.scan.ScanEngineException;
-import com.galtenex.arcode2sdk.aralgo.scan.ScanState;
-import com.galtenex.arcode2sdk.aralgo.scan.ScanStateHolder;
-import com.galtenex.arcode2sdk.aralgo.scan.StatsTracker;
-import com.galtenex.arcode2sdk.aralgo.scan.session.ArResultSink;
+import com.galtenex.arcode2sdk.aralgo.scan.ScanStateTracker;
+import com.galtenex.arcode2sdk.aralgo.scan.ScoreRange;
+import com.galtenex.arcode2sdk.aralgo.scan.SecondaryCodeDecoder;
+import com.galtenex.arcode2sdk.aralgo.scan.ShortUrl;
 import com.galtenex.arcode2sdk.aralgo.scan.session.ScanResult;
-import com.galtenex.arcode2sdk.aralgo.scan.session.ScanResultPool;
-import com.galtenex.arcode2sdk.aralgo.scan.session.ScanResultSink;
 import com.galtenex.arcode2sdk.secureqr.ArCodeResult;
 import com.galtenex.arcode2sdk.secureqr.SecureQR;
 
@@ -37,6 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfInt;
 import org.opencv.imgcodecs.Imgcodecs;
 
 import decoder.StringDecoder;
@@ -49,14 +51,14 @@ import decoder.StringDecoder;
  */
 public class ScanController {
 
-    private final ScanCallback callback;
-    private final CodeDecoder scanner;
+    private final ArResultListener callback;
+    private final SecondaryCodeDecoder scanner;
     private final CodeDecoderSimple processor;
-    private final CodeDecoderWithStats mapScanner;
-    private ImageTracker fastScanner;
-    private final ScanStateHolder stateHolder;
-    private final StatsTracker statsTracker;
-    private final ScanResultSink sink;
+    private final CodeDecoderWithFlags mapScanner;
+    private CameraCapture fastScanner;
+    private final ScanStateTracker stateHolder;
+    private final ScoreRange statsTracker;
+    private final AlgoSession sink;
 
     private Context context;
 
@@ -68,7 +70,7 @@ public class ScanController {
     private int engineStatus = 0;
     private ScanResult lastResult = null;
     private boolean tracking = false;
-    private ScanReporter reporter = null;
+    private ScanCallback reporter = null;
     /**
      * Set by every terminal callback and by every request error.
      */
@@ -77,33 +79,33 @@ public class ScanController {
      * Built from the first decoded code. In mode 0, a later frame with a different URL ends the
      * scan as a mismatch.
      */
-    private ScanState lastState = null;
+    private ShortUrl lastState = null;
     private Timer timeoutTimer = null;
     private Timer focusTimer = null;
     private int orientation = 0;
 
-    public ScanController(Context context, CameraPreview previewView, ScanCallback callback) {
+    public ScanController(Context context, CameraPreview previewView, ArResultListener callback) {
         this.context = context;
         SecureQR.init();
         this.callback = callback;
-        this.scanner = new CodeDecoder();
-        this.mapScanner = new CodeDecoderWithStats();
+        this.scanner = new SecondaryCodeDecoder();
+        this.mapScanner = new CodeDecoderWithFlags();
         this.processor = new CodeDecoderSimple();
-        this.fastScanner = new ImageTracker();
-        this.stateHolder = new ScanStateHolder();
-        this.statsTracker = new StatsTracker();
+        this.fastScanner = new CameraCapture();
+        this.stateHolder = new ScanStateTracker();
+        this.statsTracker = new ScoreRange();
 
         // This must run before the sink is created, because the branch below reads engineStatus.
         initEngine();
 
-        // Both branches create an ArResultSink; only non-zero modes turn on debug output for the
+        // Both branches create an AlgoClient; only non-zero modes turn on debug output for the
         // sink and the preview.
         if (engineStatus > 0) {
-            sink = new ArResultSink();
-            ((ArResultSink) sink).setDebugMode(true);
+            sink = new AlgoClient();
+            ((AlgoClient) sink).setDebug(true);
             previewView.enableDebugMode();
         } else {
-            sink = new ArResultSink();
+            sink = new AlgoClient();
         }
 
         sink.setServerUrl(SecureQR.getServerUrl());
@@ -111,7 +113,7 @@ public class ScanController {
         restartTimeoutTimer();
     }
 
-    public void submit(ScanResultPool pool) {
+    public void submit(ResultVerifier pool) {
         sink.setVerifier(pool);
     }
 
@@ -122,7 +124,7 @@ public class ScanController {
 
         // This is reported on every frame and does not return, so scanning continues.
         if (!previewView.supportsHdPreview()) {
-            callback.onUnsupportedCamera(buildStatusReport(100, false));
+            callback.onResultCode23(buildStatusReport(100, false));
         }
 
         // Without a server result the frame is decoded first; afterwards it is tracked or scanned with the map
@@ -136,7 +138,7 @@ public class ScanController {
     }
 
     private void scanInitial(final QrCameraView previewView, Mat frame, Mat debugFrame) {
-        scanner.decodeSecondary(frame, debugFrame, null, new FrameCallback<ArCodeResult>() {
+        scanner.decodeAsync(frame, debugFrame, null, new FrameCallback<ArCodeResult>() {
             @Override
             public void onResult(Mat qrFrame, ArCodeResult arCodeResult) {
                 try {
@@ -145,62 +147,63 @@ public class ScanController {
                     // startFocusTimer ignores repeat calls.
                     if (arCodeResult.getWidth() == 11) {
                         if (lastState == null) {
-                            stateHolder.setState(ScanStateHolder.Status.SCANNING);
+                            stateHolder.setState(ScanStateTracker.ScanState.SCANNING);
                             startFocusTimer(previewView);
                             if (ScanController.this.reporter != null) {
                                 ScanController.this.reporter.onStatus((String) null);
                             }
                         }
                     } else {
-                        stateHolder.setState(ScanStateHolder.Status.CONNECTING);
+                        stateHolder.setState(ScanStateTracker.ScanState.CONNECTING);
                         if (ScanController.this.reporter != null) {
                             ScanController.this.reporter.onStatus(arCodeResult.getContent());
                         }
                         cancelFocusTimer();
 
                         if (lastState == null) {
-                            lastState = new ScanState(arCodeResult.getContent(), arCodeResult.getMode(), arCodeResult.getCount(), arCodeResult.getWidth(),
+                            lastState = new ShortUrl(arCodeResult.getContent(), arCodeResult.getMode(), arCodeResult.getCount(), arCodeResult.getWidth(),
                                     sink.getAppId() == null);
                             if (engineStatus == 0 && !lastState.isValid()) {
                                 stopped = true;
-                                callback.onValidationFailed(arCodeResult.getContent(), null, StringDecoder.decode(7128) + arCodeResult.getMode() + StringDecoder.decode(7129));
+                                callback.onResultCode42(arCodeResult.getContent(), null, StringDecoder.decode(7128) + arCodeResult.getMode() + StringDecoder.decode(7129));
                             }
                             restartTimeoutTimer();
                         } else if (engineStatus == 0 && !lastState.getUrl().equals(arCodeResult.getContent())) {
                             stopped = true;
-                            callback.onMismatch(StringDecoder.decode(7130) + lastState.getUrl()
+                            callback.onResultCode21(StringDecoder.decode(7130) + lastState.getUrl()
                                             + StringDecoder.decode(7131) + arCodeResult.getContent() + StringDecoder.decode(7132));
                         }
 
                         // A request goes out for every decoded non-11 frame until a response
                         // arrives, because lastResult is set only in onSuccess.
-                        sink.request(lastState, new ResultCallback<ScanResult>() {
+                        sink.request(lastState, new ResultCallback<Features>() {
                             @Override
-                            public void onSuccess(ScanResult result) {
+                            public void onSuccess(Features features) {
+                                ScanResult result = new ScanResult(features);
                                 // A non-zero depth ends the scan here, passing 10 as the report's
                                 // action event. The rest of this method still runs and stores the
                                 // result.
                                 if (lastState.getDepth() != 0) {
                                     stopped = true;
-                                    callback.onDetected(lastState.getUrl(), getCurrentCode(), null,
+                                    callback.onResultCode1(lastState.getUrl(), getCurrentCode(), null,
                                             buildStatusReport(10, result.isValid() || result.isVerified()));
                                 }
 
                                 restartTimeoutTimer();
 
                                 if (reporter != null) {
-                                    reporter.onZoomChanged(result.getZoom());
+                                    reporter.onProgress(result.getZoom());
                                 }
 
                                 // In reporter mode 3 the zoom is only reported, not applied to the
                                 // preview.
-                                if (reporter == null || reporter.getMode() != 3) {
+                                if (reporter == null || reporter.getState() != 3) {
                                     previewView.setZoomImmediately(result.getZoom());
                                 }
                                 SecureQR.updateSessionInfo(result.getSessionId(), result.getSessionKey(), lastState.getUrl(),
                                         result.getTemplate(), result.getTemplateVersion(), result.isValid(), result.isVerified());
 
-                                stateHolder.setState(ScanStateHolder.Status.SCANNING);
+                                stateHolder.setState(ScanStateTracker.ScanState.SCANNING);
                                 // After this, isReady returns false.
                                 stateHolder.setEnabled(false);
 
@@ -222,18 +225,18 @@ public class ScanController {
                                 // checks did not catch.
                                 if (error instanceof ValidationException) {
                                     ValidationException ve = (ValidationException) error;
-                                    callback.onValidationFailed(lastState.getUrl(), ve.getCode(),
+                                    callback.onResultCode42(lastState.getUrl(), ve.getCode(),
                                             StringDecoder.decode(6395) + lastState.getConnectTimeout()
                                                     + StringDecoder.decode(6396));
                                 } else if (error instanceof LicenseException) {
                                     LicenseException le = (LicenseException) error;
-                                    callback.onLicenseError(lastState.getUrl(), le.getCode(), buildStatusReport(100, false));
+                                    callback.onResultCode43(lastState.getUrl(), le.getCode(), buildStatusReport(100, false));
                                 } else if (error instanceof RetryableException) {
                                     RetryableException re = (RetryableException) error;
-                                    callback.onNoResponse(lastState.getUrl(), re.getCode(), buildStatusReport(103, re.isRetryable()));
+                                    callback.onResultCode44(lastState.getUrl(), re.getCode(), buildStatusReport(103, re.isRetryable()));
                                 } else if (error instanceof DecodeException) {
                                     DecodeException de = (DecodeException) error;
-                                    callback.onDecodeFailed(lastState.getUrl(), de.getCode(),
+                                    callback.onResultCode45(lastState.getUrl(), de.getCode(),
                                             StringDecoder.decode(6397) + lastState.getConnectTimeout()
                                                     + StringDecoder.decode(6398));
                                 } else if (error instanceof ScanCodeException) {
@@ -243,26 +246,26 @@ public class ScanController {
                                     // 205.
                                     switch (ce.getReason()) {
                                         case 1:
-                                            callback.onScanCodeError(lastState.getUrl(), ce.getCode(), buildStatusReport(102, ce.isRetryable()));
+                                            callback.onResultCode46(lastState.getUrl(), ce.getCode(), buildStatusReport(102, ce.isRetryable()));
                                             break;
 
                                         case 3:
-                                            callback.onScanCodeError(lastState.getUrl(), ce.getCode(), buildStatusReport(101, ce.isRetryable()));
+                                            callback.onResultCode46(lastState.getUrl(), ce.getCode(), buildStatusReport(101, ce.isRetryable()));
                                             break;
 
                                         default:
-                                            callback.onScanCodeError(lastState.getUrl(), ce.getCode(), buildStatusReport(200 + ce.getReason(), ce.isRetryable()));
+                                            callback.onResultCode46(lastState.getUrl(), ce.getCode(), buildStatusReport(200 + ce.getReason(), ce.isRetryable()));
                                     }
                                 } else if (error instanceof ScanEngineException) {
                                     ScanEngineException ee = (ScanEngineException) error;
-                                    callback.onFailure(lastState.getUrl(), ee.getErrorCode(), ee.getStatus(), ee.getDetail(),
+                                    callback.onResultCode41(lastState.getUrl(), ee.getErrorCode(), ee.getStatus(), ee.getDetail(),
                                             StringDecoder.decode(6399) + lastState.getConnectTimeout() + StringDecoder.decode(6400));
                                 } else if (error instanceof ScanException) {
                                     ScanException se = (ScanException) error;
-                                    callback.onRequestFailed(lastState.getUrl(), StringDecoder.decode(6401)
+                                    callback.onResultCode47(lastState.getUrl(), StringDecoder.decode(6401)
                                                     + lastState.getConnectTimeout() + StringDecoder.decode(6402));
                                 } else {
-                                    callback.onFailure(lastState.getUrl(), null, null, error.getMessage(),
+                                    callback.onResultCode41(lastState.getUrl(), null, null, error.getMessage(),
                                             StringDecoder.decode(6403) + lastState.getConnectTimeout()
                                                     + StringDecoder.decode(6404));
                                 }
@@ -271,7 +274,7 @@ public class ScanController {
                     }
                 } finally {
                     // Runs on every path, including when a callback throws.
-                    qrFrame.g();
+                    qrFrame.release();
                 }
             }
         });
@@ -283,7 +286,7 @@ public class ScanController {
         attrs.put(StringDecoder.decode(9795), String.valueOf(previewView.isFocusing()));
         attrs.put(StringDecoder.decode(9796), String.valueOf(previewView.isFlashEnabled()));
 
-        mapScanner.decodeWithFlags(frame, debugFrame, attrs, new FrameCallback<ArCodeResult>() {
+        mapScanner.decodeAsync(frame, debugFrame, attrs, new FrameCallback<ArCodeResult>() {
             @Override
             public void onResult(Mat scanFrame, ArCodeResult arCodeResult) {
                 try {
@@ -294,12 +297,12 @@ public class ScanController {
 
                     // The frame from the first pass serves as both input and debug frame for the
                     // second pass.
-                    processor.decodeSimple(scanFrame, scanFrame, null, new FrameCallback<ArCodeResult>() {
+                    processor.decodeAsync(scanFrame, scanFrame, null, new FrameCallback<ArCodeResult>() {
                         @Override
                         public void onResult(Mat qrFrame, ArCodeResult arCodeResult) {
                             if (reporter != null) {
                                 reporter.onError(StringDecoder.decode(9868)
-                                        + qrFrame.k() + StringDecoder.decode(9869) + qrFrame.j()
+                                        + qrFrame.rows() + StringDecoder.decode(9869) + qrFrame.cols()
                                         + StringDecoder.decode(9870) + arCodeResult.getWidth()
                                         + StringDecoder.decode(9871) + String.format(StringDecoder.decode(9872), (100. - arCodeResult.getBlurScore()))
                                         + StringDecoder.decode(9873) + String.format(StringDecoder.decode(9874), (100. - arCodeResult.getNoiseScore()))
@@ -329,7 +332,7 @@ public class ScanController {
                                     // scanning continues.
                                     if (engineStatus == 0) {
                                         stopped = true;
-                                        callback.onVerified(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                        callback.onResultCode0(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                                 buildReport(arCodeResult));
                                     }
                                     break;
@@ -346,11 +349,11 @@ public class ScanController {
 
                                             stopped = true;
 
-                                            callback.onDetected(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                            callback.onResultCode1(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                                     buildReport(arCodeResult));
 
                                         } else {
-                                            stateHolder.setState(ScanStateHolder.Status.HOLD_STEADY);
+                                            stateHolder.setState(ScanStateTracker.ScanState.HOLD_STEADY);
                                             restartTimeoutTimer();
 
                                             cancelFocusTimer();
@@ -364,7 +367,7 @@ public class ScanController {
                                 case 31:
                                     if (engineStatus == 0) {
                                         stopped = true;
-                                        callback.onKeyGenerated(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                        callback.onResultCode31(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                                 buildReport(arCodeResult));
                                     }
                                     break;
@@ -372,7 +375,7 @@ public class ScanController {
                                 case 32:
                                     if (engineStatus == 0) {
                                         stopped = true;
-                                        callback.onKeyUnlocked(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                        callback.onResultCode32(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                                 buildReport(arCodeResult));
                                     }
                                     break;
@@ -384,41 +387,41 @@ public class ScanController {
                     // returns. Widths not listed leave the state unchanged.
                     switch (arCodeResult.getWidth()) {
                         case 25:
-                            stateHolder.setState(ScanStateHolder.Status.TOO_MUCH_TILT);
+                            stateHolder.setState(ScanStateTracker.ScanState.TOO_MUCH_TILT);
                             break;
 
                         case 30:
-                            stateHolder.setState(ScanStateHolder.Status.HOLD_STEADY);
+                            stateHolder.setState(ScanStateTracker.ScanState.HOLD_STEADY);
                             statsTracker.update(arCodeResult);
                             break;
 
                         case 24:
-                            stateHolder.setState(ScanStateHolder.Status.AUTOFOCUSING);
+                            stateHolder.setState(ScanStateTracker.ScanState.AUTOFOCUSING);
                             break;
 
                         case 26:
-                            stateHolder.setState(ScanStateHolder.Status.TOO_FAR);
+                            stateHolder.setState(ScanStateTracker.ScanState.TOO_FAR);
                             break;
 
                         case 27:
-                            stateHolder.setState(ScanStateHolder.Status.TOO_NEAR);
+                            stateHolder.setState(ScanStateTracker.ScanState.TOO_NEAR);
                             break;
 
                         case 29:
-                            stateHolder.setState(ScanStateHolder.Status.TOO_BLUR);
+                            stateHolder.setState(ScanStateTracker.ScanState.TOO_BLUR);
                             break;
 
                         case 21:
                             // Unlike the second-pass results, a mismatch ends the scan in every
                             // engine mode.
                             stopped = true;
-                            callback.onMismatch(StringDecoder.decode(7027) + lastState.getUrl()
+                            callback.onResultCode21(StringDecoder.decode(7027) + lastState.getUrl()
                                             + StringDecoder.decode(7028) + arCodeResult.getContent()
                                             + StringDecoder.decode(7029));
                             break;
 
                         case 11:
-                            stateHolder.setState(ScanStateHolder.Status.SCANNING);
+                            stateHolder.setState(ScanStateTracker.ScanState.SCANNING);
                             break;
                     }
 
@@ -428,7 +431,7 @@ public class ScanController {
                         tracking = true;
                     }
                 } finally {
-                    scanFrame.g();
+                    scanFrame.release();
                 }
             }
         });
@@ -446,7 +449,7 @@ public class ScanController {
 
                     if (reporter != null) {
                         reporter.onWarning(StringDecoder.decode(7048)
-                                + qrFrame.k() + StringDecoder.decode(7049) + qrFrame.j()
+                                + qrFrame.rows() + StringDecoder.decode(7049) + qrFrame.cols()
                                 + StringDecoder.decode(7050) + arCodeResult.getWidth()
                                 + StringDecoder.decode(7051) + String.format(StringDecoder.decode(7052), (100. - arCodeResult.getNoiseScore()))
                                 + StringDecoder.decode(7053) + String.format(StringDecoder.decode(7054), arCodeResult.getSharpness())
@@ -470,49 +473,49 @@ public class ScanController {
                         switch (arCodeResult.getWidth()) {
                             case 0:
                                 stopped = true;
-                                callback.onVerified(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode0(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 1:
                                 stopped = true;
-                                callback.onDetected(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode1(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 11:
                                 stopped = true;
-                                callback.onNotFound(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode11(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 29:
                                 stopped = true;
-                                callback.onBlurred(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode29(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 31:
                                 stopped = true;
-                                callback.onKeyGenerated(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode31(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 32:
                                 stopped = true;
-                                callback.onKeyUnlocked(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode32(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
 
                             case 33:
                                 stopped = true;
-                                callback.onKeyRegistering(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
+                                callback.onResultCode33(arCodeResult.getContent(), getCurrentCode(), saveFrame(qrFrame),
                                         buildReport(arCodeResult));
                                 break;
                         }
                     }
                 } finally {
-                    qrFrame.g();
+                    qrFrame.release();
                 }
             }
         });
@@ -520,8 +523,8 @@ public class ScanController {
 
     // The reporter is only kept when it reports a non-zero mode
     private void initEngine() {
-        reporter = new EmptyScanReporter();
-        engineStatus = reporter.getMode();
+        reporter = new EmptyScanCallback();
+        engineStatus = reporter.getState();
         if (engineStatus == 0) {
             reporter = null;
         }
@@ -602,7 +605,7 @@ public class ScanController {
             timeoutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    callback.onTimeout(lastState == null ? null : lastState.getUrl());
+                    callback.onResultCode999(lastState == null ? null : lastState.getUrl());
                 }
             }, 15000L);
         }
@@ -642,7 +645,7 @@ public class ScanController {
         // The file name is fixed, so each saved frame replaces the previous one.
         File file = new File(context.getFilesDir(), StringDecoder.decode(9794));
         Imgcodecs.imwrite(file.getAbsolutePath(), frame);
-        new org.opencv.core.b();
+        new MatOfInt();
         return file.getAbsolutePath();
     }
 

@@ -7,22 +7,40 @@ public class SecureQR {
     static {
         // Runs once at class initialization to bind the native methods below; if loading fails the
         // class can't be used.
-        System.loadLibrary(StringDecoder.decode(7494));
+        SecureQRLibrary.loadLibrary(StringDecoder.decode(7494));
     }
 
-    public static native String s(long m);
+    // The engine's entry points. The engine itself is a device-side native library; in this build
+    // SecureQRLibrary (stubs/) stands in for it.
+    public static String s(long m) { return SecureQRLibrary.s(m); }
 
-    public static native String v();
+    public static String v() { return SecureQRLibrary.v(); }
 
-    public static native String n();
+    public static String n() { return SecureQRLibrary.n(); }
 
-    public static native void i();
+    public static void i() { SecureQRLibrary.i(); }
 
-    public static native String p(long m, boolean flag);
+    public static String p(long m, boolean flag) { return SecureQRLibrary.p(m, flag); }
 
-    public static native String rt();
+    public static String rt() { return SecureQRLibrary.rt(); }
 
-    public static native String r(long m1, long m2, boolean flag1, boolean flag2);
+    public static String r(long m1, long m2, boolean flag1, boolean flag2) { return SecureQRLibrary.r(m1, m2, flag1, flag2); }
 
-    public static native void t(byte[] t1, double[] t2, String t3, String t4, String t5, boolean flag1, boolean flag2);
+    public static void t(byte[] t1, double[] t2, String t3, String t4, String t5, boolean flag1, boolean flag2) { SecureQRLibrary.t(t1, t2, t3, t4, t5, flag1, flag2); }
+
+    public static void init() {
+        i();
+    }
+
+    public static String getServerUrl() {
+        return n();
+    }
+
+    public static String getSdkVersion() {
+        return v();
+    }
+
+    public static void updateSessionInfo(byte[] sessionId, double[] sessionKey, String url, String template, String templateVersion, boolean valid, boolean verified) {
+        t(sessionId, sessionKey, url, template, templateVersion, valid, verified);
+    }
 }

@@ -13,4 +13,11 @@ public class LicenseException extends Exception {
 	public String getReason() {
         return  reason;
     }
+
+    /**
+     * The code passed on with the error: the server answer that the reason holds.
+     */
+    public String getCode() {
+        return reason;
+    }
 }

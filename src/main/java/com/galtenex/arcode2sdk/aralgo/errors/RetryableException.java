@@ -25,4 +25,10 @@ public class RetryableException extends Exception {
         return  retryable;
     }
 
+    /**
+     * The code passed on with the error: the server answer that the reason holds.
+     */
+    public String getCode() {
+        return reason;
+    }
 }

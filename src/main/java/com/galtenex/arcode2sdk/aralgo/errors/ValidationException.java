@@ -14,4 +14,10 @@ public class ValidationException extends Exception {
         return  reason;
     }
 
+    /**
+     * The code passed on with the error: the server answer that the reason holds.
+     */
+    public String getCode() {
+        return reason;
+    }
 }

@@ -32,6 +32,8 @@ import decoder.StringDecoder;
  */
 public class AlgoClient extends BaseAlgorithm {
 
+    private boolean busy = false;
+
     /**
      * A non-null serverUrl wins outright. Otherwise the address is the short URL's describe() text
      * plus a fixed suffix.

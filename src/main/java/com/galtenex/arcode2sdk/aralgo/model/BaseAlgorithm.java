@@ -24,23 +24,23 @@ import com.galtenex.arcode2sdk.aralgo.scan.ShortUrl;
  */
 public abstract class BaseAlgorithm implements AlgoSession {
 
-    protected String appId, appKey, appSecret2, token;
+    protected String keyPrefix, typeCode, subCode, serverUrl;
 
-    protected boolean verbose = false, appSecret = false;
-    protected String  status = null;
-    protected final Map<String, String> headers = new HashMap<>();
-    protected final Map<String, Object> params = new HashMap<>();
-    protected final Map<String, String> metadata = new HashMap<>();
-    protected boolean filterEnabled = false;
-    protected final List<String> filters = new ArrayList<>();
-    protected ResultVerifier listener = null;
-    protected ShortUrl session = null;
-    protected final Map<String, Object> extras = new HashMap<>();
+    protected boolean verbose = false, allowFallback = false;
+    protected String  channelCode = null;
+    protected final Map<String, String> extraHeaders = new HashMap<>();
+    protected final Map<String, Object> extraParams = new HashMap<>();
+    protected final Map<String, String> hostOverrides = new HashMap<>();
+    protected boolean denyListMode = false;
+    protected final List<String> allowedCodes = new ArrayList<>();
+    protected ResultVerifier verifier = null;
+    protected ShortUrl lastRequest = null;
+    protected final Map<String, Object> config = new HashMap<>();
 
 
     @Override
     public String getAppId() {
-      return status;
+      return channelCode;
     }
 
     /**
@@ -62,27 +62,27 @@ public abstract class BaseAlgorithm implements AlgoSession {
 
     @Override
     public void setVerifier(ResultVerifier listener) {
-        this.listener = listener;
+        this.verifier = listener;
     }
 
     @Override
     public void setServerUrl(String serverUrl) {
-        this.token = serverUrl;
+        this.serverUrl = serverUrl;
     }
 
     @Override
     public void setClientInfo(String apiKey, String secretKey, String encryptionKey) {
-        this.appId = apiKey;
-        this.appKey = secretKey;
-        this.appSecret2 = encryptionKey;
+        this.keyPrefix = apiKey;
+        this.typeCode = secretKey;
+        this.subCode = encryptionKey;
     }
 
     @Override
     public void setHeaders(Map<String, String> t) {
         // The old entries are cleared before putAll runs, so a null map throws
         // NullPointerException and leaves the headers empty.
-        headers.clear();
-        headers.putAll(t);
+        extraHeaders.clear();
+        extraHeaders.putAll(t);
     }
 
 
@@ -92,21 +92,21 @@ public abstract class BaseAlgorithm implements AlgoSession {
 
     @Override
     public void setAllowedCodes(boolean blocking, List<String> list) {
-        this.filterEnabled = blocking;
+        this.denyListMode = blocking;
         // The entries are copied, so later changes to the caller's list are not seen here.
-        filters.clear();
-        filters.addAll(list);
+        allowedCodes.clear();
+        allowedCodes.addAll(list);
     }
 
     @Override
     public void setChannel(String name) {
-        this.status = name;
+        this.channelCode = name;
     }
 
     @Override
     public void setParams(Map<String, Object> params) {
-        this.params.clear();
-        this.params.putAll(params);
+        this.extraParams.clear();
+        this.extraParams.putAll(params);
     }
     protected byte[] computeHmac(String message, String apiKey, String algorithm) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         // A null, empty or whitespace-only algorithm falls back to a decoded default for the key
@@ -133,13 +133,13 @@ public abstract class BaseAlgorithm implements AlgoSession {
 
     @Override
     public void setAttributes(Map<String, String> tags) {
-        this.metadata.clear();
-        this.metadata.putAll(tags);
+        this.hostOverrides.clear();
+        this.hostOverrides.putAll(tags);
     }
 
     @Override
     public void setConfig(Map<String, Object> options){
     // Unlike the other setters, a null map here just leaves the extras empty.
-    this.extras.clear(); if (options != null) this.extras.putAll(options);}
+    this.config.clear(); if (options != null) this.config.putAll(options);}
 
 }

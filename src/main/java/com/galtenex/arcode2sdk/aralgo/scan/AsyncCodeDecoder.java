@@ -22,7 +22,7 @@ public abstract class AsyncCodeDecoder<Result> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Mat output = input2.a();
+                final Mat output = input2.clone();
                 final Result retVal = runDecode(input1, output, params);
                 // Busy is cleared before the callback, so the callback may start the next decode.
                 // The callback runs on the worker thread.

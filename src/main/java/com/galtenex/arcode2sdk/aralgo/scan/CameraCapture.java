@@ -3,7 +3,7 @@ package com.galtenex.arcode2sdk.aralgo.scan;
 import android.hardware.Camera;
 
 import com.galtenex.arcode2sdk.aralgo.camera.QrCameraView;
-import com.galtenex.arcode2sdk.secureqr.SecureQrParams;
+import com.galtenex.arcode2sdk.secureqr.ArCodeResult;
 
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfByte;
@@ -18,7 +18,7 @@ import decoder.StringDecoder;
 public class CameraCapture {
     private boolean capturing = false;
 
-    public void capture(final QrCameraView view, boolean autofocus, final FrameCallback<SecureQrParams> callback) {
+    public void capture(final QrCameraView view, boolean autofocus, final FrameCallback<ArCodeResult> callback) {
         // No capture starts when the view is null, focusing, or another capture is still pending.
         if (capturing || view == null || view.isFocusing()) {
             return;
@@ -43,15 +43,15 @@ public class CameraCapture {
                                 // Flag 0 makes OpenCV decode the JPEG bytes as a single-channel
                                 // grayscale image.
                                 final Mat frame = Imgcodecs.imdecode(new MatOfByte(data), 0);
-                                SecureQrParams secureQrParams = null;
+                                ArCodeResult secureQrParams = null;
                                 try {
-                                    secureQrParams = new SecureQrParams(
-                                            com.galtenex.arcode2sdk.secureqr.SecureQR.p(frame.l(), view.isFlashEnabled()));
+                                    secureQrParams = new ArCodeResult(
+                                            com.galtenex.arcode2sdk.secureqr.SecureQR.p(frame.getNativeObjAddr(), view.isFlashEnabled()));
                                 } catch (Exception exception) {
                                     // A decode failure yields default params whose source is the
                                     // exception message.
                                     if (secureQrParams == null) {
-                                        secureQrParams = new SecureQrParams();
+                                        secureQrParams = new ArCodeResult();
                                     }
                                     secureQrParams.setSource(exception.getMessage());
                                 }
@@ -70,14 +70,14 @@ public class CameraCapture {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     final Mat frame = Imgcodecs.imdecode(new MatOfByte(data), 0);
-                    SecureQrParams secureQrParams = null;
+                    ArCodeResult secureQrParams = null;
                     try {
-                        secureQrParams = new SecureQrParams(
+                        secureQrParams = new ArCodeResult(
                                 com.galtenex.arcode2sdk.secureqr.SecureQR.p(
-                                        frame.l(), view.isFlashEnabled()));
+                                        frame.getNativeObjAddr(), view.isFlashEnabled()));
                     } catch (Exception exception) {
                         if (secureQrParams == null) {
-                            secureQrParams = new SecureQrParams();
+                            secureQrParams = new ArCodeResult();
                         }
                         secureQrParams.setSource(exception.getMessage());
                     }

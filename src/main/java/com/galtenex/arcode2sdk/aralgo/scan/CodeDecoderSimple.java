@@ -1,6 +1,6 @@
 package com.galtenex.arcode2sdk.aralgo.scan;
 
-import com.galtenex.arcode2sdk.secureqr.SecureQrParams;
+import com.galtenex.arcode2sdk.secureqr.ArCodeResult;
 
 import java.util.Map;
 
@@ -8,24 +8,24 @@ import org.opencv.core.Mat;
 
 import decoder.StringDecoder;
 
-public class CodeDecoderSimple extends AsyncCodeDecoder<SecureQrParams> {
+public class CodeDecoderSimple extends AsyncCodeDecoder<ArCodeResult> {
     /**
      * Only checks that imgBig is non-null; the decode call itself takes neither image nor the
      * flags.
      */
-    protected SecureQrParams decodeSimple(Mat imgBig, Mat imgSmall, Map<String, String> flags) {
-        SecureQrParams secureQrParams = null;
+    protected ArCodeResult decodeSimple(Mat imgBig, Mat imgSmall, Map<String, String> flags) {
+        ArCodeResult secureQrParams = null;
         try {
             if (imgBig == null) {
                 throw new Exception(StringDecoder.decode(8915));
             }
 
-            secureQrParams = new SecureQrParams(com.galtenex.arcode2sdk.secureqr.SecureQR.rt());
+            secureQrParams = new ArCodeResult(com.galtenex.arcode2sdk.secureqr.SecureQR.rt());
 
         } catch (Throwable t) {
             // Errors come back as default params carrying the message as source, never as null.
             if (secureQrParams == null) {
-                secureQrParams = new SecureQrParams();
+                secureQrParams = new ArCodeResult();
             }
             secureQrParams.setSource(t.getMessage());
         }
@@ -34,7 +34,7 @@ public class CodeDecoderSimple extends AsyncCodeDecoder<SecureQrParams> {
     }
 
     @Override
-    protected SecureQrParams runDecode(Mat image1, Mat image2, Map<String, String> params) {
+    protected ArCodeResult runDecode(Mat image1, Mat image2, Map<String, String> params) {
         return decodeSimple(image1, image2, params);
     }
 }

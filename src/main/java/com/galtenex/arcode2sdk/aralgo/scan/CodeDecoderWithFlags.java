@@ -1,6 +1,6 @@
 package com.galtenex.arcode2sdk.aralgo.scan;
 
-import com.galtenex.arcode2sdk.secureqr.SecureQrParams;
+import com.galtenex.arcode2sdk.secureqr.ArCodeResult;
 
 import java.util.Map;
 
@@ -11,9 +11,9 @@ import decoder.StringDecoder;
 /**
  * Decodes both images, with two boolean switches taken from the params map.
  */
-public class CodeDecoderWithFlags extends AsyncCodeDecoder<SecureQrParams> {
-    protected SecureQrParams decodeWithFlags(Mat imgBig, Mat imgSmall, Map<String, String> flags) {
-        SecureQrParams secureQrParams = null;
+public class CodeDecoderWithFlags extends AsyncCodeDecoder<ArCodeResult> {
+    protected ArCodeResult decodeWithFlags(Mat imgBig, Mat imgSmall, Map<String, String> flags) {
+        ArCodeResult secureQrParams = null;
         try {
             if (imgBig == null) {
                 throw new Exception(StringDecoder.decode(9139));
@@ -26,14 +26,14 @@ public class CodeDecoderWithFlags extends AsyncCodeDecoder<SecureQrParams> {
             boolean secondFlagSet = flags.get(StringDecoder.decode(9143)) != null &&
                     flags.get(StringDecoder.decode(9144)).equals(StringDecoder.decode(9145));
 
-            secureQrParams = new SecureQrParams(
+            secureQrParams = new ArCodeResult(
                     com.galtenex.arcode2sdk.secureqr.SecureQR.r(
-                            imgBig.l(), imgSmall.l(), firstFlagSet, secondFlagSet));
+                            imgBig.getNativeObjAddr(), imgSmall.getNativeObjAddr(), firstFlagSet, secondFlagSet));
         } catch (Throwable t) {
             // Any failure, including a null large image, returns default params whose source holds
             // the error message, so callers never get null.
             if (secureQrParams == null) {
-                secureQrParams = new SecureQrParams();
+                secureQrParams = new ArCodeResult();
             }
             secureQrParams.setSource(t.getMessage());
         }
@@ -42,7 +42,7 @@ public class CodeDecoderWithFlags extends AsyncCodeDecoder<SecureQrParams> {
     }
 
     @Override
-    protected SecureQrParams runDecode(Mat image1, Mat image2, Map<String, String> params) {
+    protected ArCodeResult runDecode(Mat image1, Mat image2, Map<String, String> params) {
         return decodeWithFlags(image1, image2, params);
     }
 }

@@ -2,6 +2,8 @@ package com.galtenex.arcode2sdk.aralgo.scan;
 
 import com.galtenex.arcode2sdk.aralgo.colors.Colors;
 
+import org.opencv.core.Scalar;
+
 public class ScanStateTracker {
     private ScanState state;
 
@@ -63,13 +65,21 @@ public class ScanStateTracker {
         ANALYZING("ANALYZING", Colors.green),
         CONNECTING("CONNECTING", Colors.green);
 
-        ScanState(String str, org.opencv.core.c color) {
+        ScanState(String str, Scalar color) {
             // Labels longer than 16 characters keep only their first 16.
             this.label = str.length() > 16 ? str.substring(0, 16) : str;
             this.color = color;
         }
 
         private String label;
-        private org.opencv.core.c color;
+        private Scalar color;
+
+        public String getLabel() {
+            return label;
+        }
+
+        public Scalar getColor() {
+            return color;
+        }
     }
 }

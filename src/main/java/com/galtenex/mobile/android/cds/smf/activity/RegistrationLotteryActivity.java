@@ -283,7 +283,7 @@ public class RegistrationLotteryActivity extends Base1Activity{
 			public String messageCheck = StringDecoder.decode(5555);
 			public String decodeStr = StringDecoder.decode(5556);
 			
-			static {
+			{
 				StringDecoder.registerClass(LuckyAsynchTask.class, 41);
 			}
 			

@@ -193,7 +193,7 @@ public class V2ChangePasswordActivity extends Base1Activity {
 		public EncodeResponseDto encodeResponseDto;
 		private String response = StringDecoder.decode(9512);
 
-		static {
+		{
 			StringDecoder.register(ResetPasswordAsynchTask.class, 74);
 		}
 

@@ -86,7 +86,7 @@ public class V2EasyLoginActivity extends Base1Activity {
 		private String response = StringDecoder.decode(3591);
 		public String decodeStr = StringDecoder.decode(3592);
 
-		static {
+		{
 			StringDecoder.initClass(EasyLoginAsynchTask.class, 25);
 		}
 

@@ -101,7 +101,7 @@ public class V2MOATHActivity extends Base1Activity {
 
         public EncodeResponseDto encodeResponseDto;
 
-        static {
+        {
             StringDecoder.initClass(OauthAccessTokenAsynchTask.class, 30);
         }
 

@@ -369,7 +369,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 
         public PullToRefreshLayout pullToRefreshLayout;
 
-        static {
+        {
             // Runs when the class is initialised, before any instance field initializer below
             // calls decode.
             StringDecoder.init(MyWineQueryAsynchTask.class, 40);
@@ -567,7 +567,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
         public String queryUuid = StringDecoder.decode(6042);
         public String model = StringDecoder.decode(6043);
 
-        static {
+        {
             // Runs when the class is initialised, before the decode calls in the field
             // initializers.
             StringDecoder.init(HistoryQueryInfoAsynchTask.class, 45);

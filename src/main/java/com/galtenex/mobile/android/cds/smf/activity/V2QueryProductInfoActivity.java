@@ -1198,7 +1198,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		public static final String EMPTY_RESPONSE = "";
 		public static final String API_PATH = "/webservice/user/checkPassWord";
 
-		static {
+		{
 			StringDecoder.initClass(UserInfoQueryAsynchTask.class, 31);
 		}
 

@@ -286,7 +286,7 @@ public class V2SettingFeedbackActivity extends Base1Activity {
 		public EncodeResponseDto encodeResponseDto; // 反馈返回对象
 		public ReportReponseDto responseDto; // 反馈解密后返回对象
 
-		static {
+		{
 			StringDecoder.initStrings(FeedbackAsynchTask.class, 57);
 		}
 

@@ -1093,7 +1093,7 @@ public class V2SettingsActivity extends Base1Activity implements
 		public static final String EMPTY_RESPONSE = "";
 		public static final String CHECK_LAST_PIC_PARAMETER = "checkTheLatestPic";
 
-		static {
+		{
 			StringDecoder.register(CheckLastPicAsynchTask.class, 56);
 		}
 

@@ -337,7 +337,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 		public GetUpkeepInfoResponseDto responseDto;
 		public int id = 0;
 
-		static {
+		{
 			StringDecoder.initClass(UpkeepInfoAsynchTask.class, 43);
 		}
 
@@ -447,7 +447,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 		public Integer type = 1;
 		public PullToRefreshLayout pullToRefreshLayout;
 
-		static {
+		{
 			StringDecoder.initClass(GetUpkeepListAsynchTask.class, 18);
 		}
 

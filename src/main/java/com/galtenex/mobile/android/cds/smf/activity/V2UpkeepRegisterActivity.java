@@ -35,7 +35,7 @@ import com.galtenex.mobile.android.cds.smf.task.DownloadPicAsynchTask;
 import com.galtenex.mobile.android.cds.smf.task.QueryUaidByUpkeepAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.BitmapUtil;
-import com.galtenex.mobile.android.cds.smf.utils.DateTimePickDialogUtil;
+import com.galtenex.mobile.android.cds.smf.widget.DateTimePickDialogUtil;
 import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
 import com.galtenex.mobile.android.cds.smf.utils.Utility;
 import com.galtenex.mobile.android.cds.smf.view.ProgressDialogHelper;

@@ -728,7 +728,7 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 		public String decodeStr = StringDecoder.decode(520);
 		public int targetId;
 
-		static {
+		{
 			StringDecoder.registerClass(DeleteFriendAsynchTask.class, 5);
 		}
 

@@ -233,7 +233,7 @@ public class DecodingUtil {
 			copyFile(FileUtils.SDPATH + slashBeforeAccessrealCopySource + HttpUtil.ACCESSREAL + slashBeforePublicKeySource
 					+ HttpUtil.PUBLIC_KEY, FileUtils.SDPATH + slashBeforePublicKeyPathDir + HttpUtil.PUBLIC_KEY_PATH
 					+ slashBeforePublicKeyFile + HttpUtil.PUBLIC_KEY);
-			ClearData.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
+			ClearDataUtil.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,5 @@
+package anet.channel.monitor;
+
+public interface INetworkQualityChangeListener {
+    void onNetworkQualityChanged(NetworkSpeed speed);
+}

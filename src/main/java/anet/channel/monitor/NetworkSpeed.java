@@ -1,0 +1,5 @@
+package anet.channel.monitor;
+
+public enum NetworkSpeed {
+    Slow, Fast
+}

@@ -1,0 +1,42 @@
+package com.galtenex.mobile.android.cds.smf.content.smf.uaid;
+
+import com.galtenex.mobile.android.cds.smf.content.smf.login.RequestBacisDto;
+
+public class HistoryReqDto extends RequestBacisDto {
+	private String userId;
+	private int type;
+	private int pageNo;
+	private int pageSize;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+}

@@ -1,0 +1,44 @@
+package com.galtenex.mobile.android.cds.smf.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pictures chosen for a feedback, shared by the feedback screen and the album screen.
+ * selectBitmap is the confirmed choice; tempSelectBitmap is the album's working copy.
+ */
+public class Bimp {
+	/** How many entries of selectBitmap the grid has already shown. */
+	public static int max = 0;
+
+	public static List<ImageItem> selectBitmap = new ArrayList<ImageItem>();
+
+	public static List<ImageItem> tempSelectBitmap = new ArrayList<ImageItem>();
+
+	/** Writes the bitmap as a JPEG at path, creating its folder. */
+	public static void saveBitmap(String path, Bitmap bm) {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
