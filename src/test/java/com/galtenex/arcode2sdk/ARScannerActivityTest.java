@@ -101,6 +101,20 @@ public class ARScannerActivityTest {
 	}
 
 	@Test
+	public void aCameraWithoutHdPreview_endsTheScanWithCode23() throws Exception {
+		ARScannerActivity activity = Robolectric.buildActivity(ARScannerActivity.class).setup().get();
+		QrCameraView view = ArCodeScanActivity.getCameraView(activity);
+		view.enableView();
+		Camera camera = view.getCamera(); // offers 320x240 and 640x480 only
+
+		shadowOf(camera).invokePreviewCallback(frame(camera, "blank.png"));
+
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(23, shadowOf(activity).getResultIntent().getIntExtra(MALhHg84.GmlUG03c(433), -1));
+	}
+
+	@Test
 	public void versionScreenShowsTheScannerVersion() {
 		V4SettingsVersionActivity activity = Robolectric.buildActivity(V4SettingsVersionActivity.class).setup().get();
 		String shown = ((TextView) activity.findViewById(R.id.tv_ar_version)).getText().toString();

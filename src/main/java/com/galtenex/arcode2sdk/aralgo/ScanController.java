@@ -674,7 +674,7 @@ public class ScanController {
             buf.append(StringDecoder.decode(9787) + result.getRegion() + StringDecoder.decode(9788));
         }
         buf.append(StringDecoder.decode(9789) + (result == null ? -1 : result.getLevel()));
-        buf.append(StringDecoder.decode(9790) + lastState.getConnectTimeout() + StringDecoder.decode(9791));
+        buf.append(StringDecoder.decode(9790) + (lastState == null ? -1 : lastState.getConnectTimeout()) + StringDecoder.decode(9791));
         buf.append(StringDecoder.decode(9792));
 
         return buf.toString();

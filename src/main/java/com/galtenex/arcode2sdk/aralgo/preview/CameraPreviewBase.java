@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.AttributeSet;
@@ -148,7 +149,7 @@ public class CameraPreviewBase extends SurfaceView implements CameraPreview, Cam
         Utils.matToBitmap(frame, bitmap);
         Canvas canvas = getHolder().lockCanvas();
         if (canvas != null) {
-            canvas.drawBitmap(bitmap, null, new android.graphics.Rect(0, 0, getWidth(), getHeight()), null);
+            canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
             getHolder().unlockCanvasAndPost(canvas);
         }
     }

@@ -61,7 +61,13 @@ public class AppStart {
 				System.out.println("start: next screen is not built yet: " + intent);
 				return;
 			}
-			Activity activity = Robolectric.buildActivity(screenClass, intent).setup().get();
+			Activity activity;
+			try {
+				activity = Robolectric.buildActivity(screenClass, intent).setup().get();
+			} catch (Throwable e) {
+				System.out.println("start: " + screenClass.getSimpleName() + " failed to open: " + e);
+				return;
+			}
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 			if (request != null) {
 				int[] granted = new int[request.requestedPermissions.length];

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -56,6 +57,9 @@ public class LocusLoginActivityTest {
 		app = (CustomersApplication) RuntimeEnvironment.getApplication();
 		// the device id the database key is derived from, under the key the helper reads
 		Settings.Secure.putString(app.getContentResolver(), "4768", "device-1");
+		// onCreate opens the lock counters only after the telephony reads, which find no service
+		// under its hidden name here: the settings are opened as onCreate would
+		CustomersApplication.sSettings = app.getSharedPreferences("6001", Context.MODE_PRIVATE);
 		SQLCipherHelper.instance = null;
 	}
 
@@ -94,6 +98,7 @@ public class LocusLoginActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.login_clean_data), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, app.getWrongInputnum());
 	}
@@ -108,6 +113,7 @@ public class LocusLoginActivityTest {
 		assertEquals(0, new File(app.getApplicationInfo().dataDir, "databases").list().length);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}

@@ -15,8 +15,6 @@ import android.view.View;
 import com.galtenex.mobile.android.cds.smf.R;
 import com.galtenex.scan.utils.PreferenceHelper;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import decoder.StringDecoder;
 
@@ -62,15 +59,15 @@ public class V2HomeActivityTest {
 		return home;
 	}
 
-	private void click(V2HomeActivity home, int id) {
-		// taps closer together than the app's double-tap guard are dropped
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+	private void click(V2HomeActivity home, int id) throws InterruptedException {
+		// the app drops taps that follow one another within half a second
+		Thread.sleep(600);
 		home.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
-	public void startsOnTheNewsTabAndSwitchesTabs() {
+	public void startsOnTheNewsTabAndSwitchesTabs() throws InterruptedException {
 		// the friends tab's login check matches this name, the history tab's does not
 		user(StringDecoder.decode(1237));
 		V2HomeActivity home = home();
@@ -100,6 +97,7 @@ public class V2HomeActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(home.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(home.isFinishing());
 	}
 }
