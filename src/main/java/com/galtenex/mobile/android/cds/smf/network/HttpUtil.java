@@ -59,15 +59,14 @@ public class HttpUtil {
 	public static final String PUBLIC_KEY = "publickey.cer";
 
 	/** Form field that carries the request's encrypted key beside its encrypted body. */
-	public static final String KEY_PARAMETER = "aes";
+	private static final String KEY_PARAMETER = "aes";
 	/** Request types of the new API: 0 reads, 2 deletes, any other posts. */
-	public static final int REQ_GET = 0;
-	public static final int REQ_POST = 1;
-	public static final int REQ_DELETE = 2;
+	private static final int REQ_GET = 0;
+	private static final int REQ_POST = 1;
+	private static final int REQ_DELETE = 2;
 	/** What the token downloads return. */
-	public static final String DOWNLOAD_SUCCESS = "0";
-	public static final String DOWNLOAD_FAIL = "-1";
-
+	private static final String DOWNLOAD_SUCCESS = "0";
+	private static final String DOWNLOAD_FAIL = "-1";
 	private static final String CHARSET = "UTF-8";
 	private static final String CERT_TYPE = "X.509";
 	private static final String CERT_ALIAS = "server";
@@ -178,7 +177,8 @@ public class HttpUtil {
 			registry.register("https", verifyHost ? new SSLConnectionSocketFactory(sslContext)
 					: new SSLConnectionSocketFactory(sslContext, NoopHostnameVerifier.INSTANCE));
 		} catch (Throwable e) {
-			// without the pinned certificate only plain HTTP is served
+			// without the certificate (or with an older org.apache.http.conn.ssl on the class
+			// path, as in Robolectric's android-all) only plain HTTP is served
 			e.printStackTrace();
 		}
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();

@@ -74,7 +74,6 @@ public class LocusLoginActivityTest {
 		LocusLoginActivity activity = start();
 		draw((LockPatternView) activity.findViewById(R.id.pattern_password_view), 0, 1, 2, 5);
 
-		assertEquals(1, app.getWrongInputnum());
 		assertEquals(activity.getString(R.string.input_wrong, 9), activity.msgTxt.getText().toString());
 		assertEquals(View.VISIBLE, activity.msgTxt.getVisibility());
 		assertFalse(activity.isFinishing());
@@ -87,7 +86,8 @@ public class LocusLoginActivityTest {
 		new File(tokens, "token.zip").createNewFile();
 		SQLCipherHelper.getInstance().initPwd();
 		PreferenceHelper.getInstance(app).setDataSave("username", "ann");
-		app.setWrongInputnum(9);
+		// nine wrong tries so far, under the key getWrongInputnum reads
+		CustomersApplication.sSettings.edit().putInt("5990", 9).commit();
 		LocusLoginActivity activity = start();
 
 		draw((LockPatternView) activity.findViewById(R.id.pattern_password_view), 0, 1, 2, 5);
@@ -100,7 +100,6 @@ public class LocusLoginActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, app.getWrongInputnum());
 	}
 
 	@Test

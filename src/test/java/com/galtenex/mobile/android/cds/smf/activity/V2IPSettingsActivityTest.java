@@ -30,7 +30,7 @@ public class V2IPSettingsActivityTest {
 		PreferenceHelper prefs = PreferenceHelper.getInstance(screen);
 		assertEquals("127.0.0.1", prefs.getSavedData(StringDecoder.decode(2336), "unset"));
 		assertEquals("", prefs.getSavedData(StringDecoder.decode(2337), "unset"));
-		// the protocol row showed the HTTPS label, so HTTPS is saved
+		// any protocol label but the HTTP one saves HTTPS
 		assertEquals(AndroidUtil.HTTPS, prefs.getSavedData(StringDecoder.decode(2340), "unset"));
 		assertTrue(screen.isFinishing());
 	}

@@ -51,6 +51,7 @@ public class CircleAdapterTest {
 		});
 		FrameLayout parent = new FrameLayout(activity);
 		View row = adapter.getView(0, null, parent);
+		parent.addView(row);
 		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		row.layout(0, 0, 480, row.getMeasuredHeight());
 		assertEquals("Ann", ((TextView) row.findViewById(R.id.title)).getText().toString());
