@@ -13,11 +13,17 @@ import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
 import com.galtenex.vccard.algorithm.Base64;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * App-wide helpers: the server address of the new API, the request envelope's keys, the language
@@ -47,6 +53,8 @@ public class AndroidUtil {
 	public static int SKIN = 0;
 	public static int LOGO = 0;
 
+	private static final String AES_TRANSFORMATION = "AES/ECB/PKCS5Padding";
+	private static final String RSA_TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 	private static final String RANDOM_CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 	private static final SecureRandom random = new SecureRandom();
 
@@ -77,24 +85,38 @@ public class AndroidUtil {
 	/** Encrypts a request body with the request's key: Base64 of the UTF-8 text, then AES as hex. */
 	public static String enCodeJson(String json, String key) {
 		try {
-			return AndroidUtility.AESEncrypt(new String(Base64.encode(json.getBytes("utf-8"))), key);
+			Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
+			return HexStringUtil.BytesHexString(cipher.doFinal(Base64.encode(json.getBytes("utf-8"))));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	/** Decrypts a response body with the key of the request it answers. */
+	/** Decrypts a response body with the key of the request it answers; null when it can't. */
 	public static String deCodeJson(String data, String key) {
-		return AndroidUtility.decryptByAESByte(data, key);
+		try {
+			Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
+			return new String(Base64.decode(cipher.doFinal(HexStringUtil.hexStringToBytes(data))), "utf-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
-	/** Encrypts the request's key with the server's public key, as hex. */
+	/** Encrypts the request's key with the server's public key (the certificate shipped with the app), as hex. */
 	public static String RSAEncrypt(Context context, String data) throws Exception {
-		PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
-		String publicKeyStatus = preferenceHelper.getSavedData(AndroidUtility.PUBLIC_KEY_STATUS_KEY,
-				AndroidUtility.DEFAULT_PUBLIC_KEY_STATUS);
-		return AndroidUtility.RSAEncrypt(context, data, AndroidUtility.DEFAULT_CERT_FILE_PATH, publicKeyStatus);
+		InputStream in = context.getResources().openRawResource(R.raw.publiccert);
+		try {
+			Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(in);
+			Cipher cipher = Cipher.getInstance(RSA_TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+			return HexStringUtil.BytesHexString(cipher.doFinal(data.getBytes("utf-8")));
+		} finally {
+			in.close();
+		}
 	}
 
 	/** Writes Base64 text, decoded, to a file. */
