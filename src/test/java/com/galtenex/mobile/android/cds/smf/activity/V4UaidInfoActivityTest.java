@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.smf.R;
-import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
-import com.galtenex.scan.utils.PreferenceHelper;
+import com.galtenex.mobile.android.cds.smf.task.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, the result page: product text and images from the response, the state by its message code. */
+/** Job 12, the result page: product text and images from the response, the state by its message code, the PIN check sent. */
 @RunWith(RobolectricTestRunner.class)
 public class V4UaidInfoActivityTest {
 
@@ -79,10 +81,8 @@ public class V4UaidInfoActivityTest {
 	}
 
 	@Test
-	public void showsTheProductAndClassifiesTheMessageCode() {
-		PreferenceHelper preferences = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-		preferences.setDataSave(AndroidUtil.BIND_IP_KEY, "127.0.0.1");
-		preferences.setDataSave(AndroidUtil.BIND_PORT_KEY, "1");
+	public void showsTheProductAndClassifiesTheMessageCode() throws Exception {
+		LocalServer server = V2LoginActivityTest.serverAnswering(V2LoginActivityTest.reply("1", "PIN not valid"));
 
 		// a code of the gift group: the shown text rows and images, and the gift offered
 		V4UaidInfoActivity page = open("5071");
@@ -109,6 +109,19 @@ public class V4UaidInfoActivityTest {
 		assertEquals(V2DialogAuthCodeActivity.class.getName(), pin.intent.getComponent().getClassName());
 		assertEquals(23, pin.requestCode);
 		assertEquals("V1", pin.intent.getStringExtra("5306"));
+		// the dialog's answer comes back (the page reads it under another hidden key) and is sent for verification
+		V2DialogAuthCodeActivity dialog = Robolectric.buildActivity(V2DialogAuthCodeActivity.class, pin.intent).setup().get();
+		((EditText) dialog.findViewById(R.id.authcode_edit)).setText("8F3K2");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(page).receiveResult(pin.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals("V1", V2LoginActivityTest.received(server, "/5259").getString("fromVerifyId"));
+		assertEquals("PIN not valid", ShadowToast.getTextOfLatestToast());
+		// nothing answers: the code's error path
+		server.stop();
+		shadowOf(page).receiveResult(pin.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals(page.getString(R.string.load_data_fail), ShadowToast.getTextOfLatestToast());
 
 		// a code of the report group: no follow-up check, a report button for this code
 		page = open("5095");
