@@ -43,7 +43,7 @@ public class ARScannerActivityTest {
 	}
 
 	/** A preview frame (NV21) of the camera's preview size, its grey values from an image file. */
-	static byte[] frame(Camera camera, String image) throws Exception {
+	public static byte[] frame(Camera camera, String image) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		Mat grey = Imgcodecs.imread(new File(ARScannerActivityTest.class.getResource(image).toURI()).getPath(), Imgcodecs.IMREAD_GRAYSCALE);
 		Imgproc.resize(grey, grey, new Size(size.width, size.height));
