@@ -5,9 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.galtenex.mobile.android.cds.smf.R;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
-import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.FileUtils;
-import com.galtenex.scan.utils.PreferenceHelper;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -22,19 +20,16 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.ssl.SSLContexts;
 import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
@@ -43,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 /**
  * The app's requests to its server through Apache HttpClient: form requests that return the
@@ -69,7 +65,6 @@ public class HttpUtil {
 	private static final String DOWNLOAD_FAIL = "-1";
 	private static final String CHARSET = "UTF-8";
 	private static final String CERT_TYPE = "X.509";
-	private static final String CERT_ALIAS = "server";
 	private static final int TIMEOUT = 10000;
 
 	/** Posts json in the form field parameter (a web service method); the reply's text, or null. */
@@ -169,13 +164,10 @@ public class HttpUtil {
 		RegistryBuilder<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
 				.register("http", PlainConnectionSocketFactory.getSocketFactory());
 		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			trustStore.load(null, null);
-			String host = PreferenceHelper.getInstance(context).getSavedData(AndroidUtil.BIND_IP_KEY, AndroidUtil.DEFAULT_HOST);
-			trustStore.setCertificateEntry(CERT_ALIAS, getCertificate(context, setHttps(host)));
-			SSLContext sslContext = SSLContexts.custom().loadTrustMaterial(trustStore, null).build();
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, new TrustManager[] { new MyX509TrustManager(context) }, null);
 			registry.register("https", verifyHost ? new SSLConnectionSocketFactory(sslContext)
-					: new SSLConnectionSocketFactory(sslContext, NoopHostnameVerifier.INSTANCE));
+					: new SSLConnectionSocketFactory(sslContext, new LibHostNameVerify()));
 		} catch (Throwable e) {
 			// without the certificate (or with an older org.apache.http.conn.ssl on the class
 			// path, as in Robolectric's android-all) only plain HTTP is served
