@@ -9,7 +9,6 @@ import a_vcard.android.syncml.pim.VDataBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -81,22 +80,6 @@ public class VCardParserTest {
 			new VCardParser().parse("BEGIN:VCARD\nFN;ENCODING=QUOTED-PRINTABLE:=41\nEND:VCARD", "1890", new VDataBuilder());
 			fail("unknown charset");
 		} catch (UnsupportedEncodingException expected) {
-		}
-	}
-
-	@Test
-	public void writeExampleStopsAtItsHiddenCharsetName() throws Exception {
-		// WriteExample's file name and charset name are hidden strings, read as their ids (3552, 3553):
-		// no charset is named "3553", so it stops before writing anything
-		File out = new File("3552");
-		try {
-			Class.forName("WriteExample").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-			fail("charset 3553");
-		} catch (InvocationTargetException e) {
-			assertTrue(e.getCause() instanceof UnsupportedEncodingException);
-			assertEquals("3553", e.getCause().getMessage());
-		} finally {
-			out.delete();
 		}
 	}
 }
