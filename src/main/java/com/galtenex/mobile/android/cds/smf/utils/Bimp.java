@@ -3,8 +3,6 @@ package com.galtenex.mobile.android.cds.smf.utils;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,21 +22,6 @@ public class Bimp {
 	public static void saveBitmap(String path, Bitmap bm) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		FileUtils.writeBitmap(bm, file, Bitmap.CompressFormat.JPEG, 90);
 	}
 }

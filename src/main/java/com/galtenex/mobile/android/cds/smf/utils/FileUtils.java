@@ -54,11 +54,15 @@ public class FileUtils {
 
 	/** Writes the picture as SDPATH/fileName.png. */
 	public static void saveBitmap(Bitmap bitmap, String fileName) {
-		File file = new File(SDPATH, fileName + ".png");
+		writeBitmap(bitmap, new File(SDPATH, fileName + ".png"), Bitmap.CompressFormat.PNG, 100);
+	}
+
+	/** Writes the picture to the file in the given format. */
+	static void writeBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(format, quality, out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
