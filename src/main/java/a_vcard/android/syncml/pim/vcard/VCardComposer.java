@@ -56,7 +56,7 @@ public class VCardComposer {
 	}
 
 	/**
-	 * 3.0 escapes '\', ',', ';' and line breaks; 2.1 escapes ';' and writes text that is not
+	 * 3.0 escapes '\', ',', ';' and line breaks; 2.1 escapes '\' and ';' and writes text that is not
 	 * printable ASCII as UTF-8 quoted-printable.
 	 */
 	private static void appendProperty(StringBuilder sb, String name, String value, boolean v30) {
@@ -66,7 +66,7 @@ public class VCardComposer {
 		} else if (!value.matches("[\\x20-\\x7e]*")) {
 			sb.append(name).append(";CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:").append(quotedPrintable(value)).append(CRLF);
 		} else {
-			sb.append(name).append(':').append(value.replace(";", "\\;")).append(CRLF);
+			sb.append(name).append(':').append(value.replace("\\", "\\\\").replace(";", "\\;")).append(CRLF);
 		}
 	}
 

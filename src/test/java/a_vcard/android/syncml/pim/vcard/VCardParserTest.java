@@ -54,6 +54,9 @@ public class VCardParserTest {
 		// 2.1: non-ASCII text goes out quoted-printable and comes back the same
 		contact.name = "李雷";
 		assertEquals("李雷", prop(parse(new VCardComposer().createVCard(contact, 1)), "FN").propValue);
+		// and a backslash in plain 2.1 text survives the parser's unescaping
+		contact.name = "Li\\Lei";
+		assertEquals("Li\\Lei", prop(parse(new VCardComposer().createVCard(contact, 1)), "FN").propValue);
 	}
 
 	@Test
