@@ -74,7 +74,7 @@ public class ScanController {
     /**
      * Set by every terminal callback and by every request error.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * Built from the first decoded code. In mode 0, a later frame with a different URL ends the
      * scan as a mismatch.
@@ -166,12 +166,14 @@ public class ScanController {
                             if (engineStatus == 0 && !lastState.isValid()) {
                                 stopped = true;
                                 callback.onResultCode42(arCodeResult.getContent(), null, StringDecoder.decode(7128) + arCodeResult.getMode() + StringDecoder.decode(7129));
+                                return;
                             }
                             restartTimeoutTimer();
                         } else if (engineStatus == 0 && !lastState.getUrl().equals(arCodeResult.getContent())) {
                             stopped = true;
                             callback.onResultCode21(StringDecoder.decode(7130) + lastState.getUrl()
                                             + StringDecoder.decode(7131) + arCodeResult.getContent() + StringDecoder.decode(7132));
+                            return;
                         }
 
                         // A request goes out for every decoded non-11 frame until a response
@@ -591,8 +593,8 @@ public class ScanController {
 
     /**
      * The previous timer is always cancelled first, so at most one timeout is pending. The new 15
-     * s timer exists only in mode 0. When it fires, onTimeout runs once on the Timer's own thread
-     * and does not set stopped.
+     * s timer exists only in mode 0. When it fires before the scan has stopped, onTimeout runs
+     * once on the Timer's own thread and does not set stopped.
      */
     private void restartTimeoutTimer() {
         if (timeoutTimer != null) {
@@ -605,6 +607,9 @@ public class ScanController {
             timeoutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    if (stopped) {
+                        return;
+                    }
                     callback.onResultCode999(lastState == null ? null : lastState.getUrl());
                 }
             }, 15000L);
