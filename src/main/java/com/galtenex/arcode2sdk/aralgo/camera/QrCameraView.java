@@ -139,9 +139,13 @@ public class QrCameraView extends CameraPreviewBase {
           applyFlash(params);
       }
 
-      // Zoom, flash and picture size are committed only by focusCamera's setParameters; while a
-      // focus cycle is running, none of them are applied.
-      focusCamera(params);
+      // Zoom, flash and picture size are committed by focusCamera's setParameters, or directly
+      // while a focus cycle is running.
+      if (focusing) {
+          camera.setParameters(params);
+      } else {
+          focusCamera(params);
+      }
 
       return changed;
   }
