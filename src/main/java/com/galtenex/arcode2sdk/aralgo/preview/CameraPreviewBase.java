@@ -89,6 +89,22 @@ public class CameraPreviewBase extends SurfaceView implements CameraPreview, Cam
         camera.stopPreview();
         camera.release();
         camera = null;
+        if (gray != null) {
+            gray.release();
+            gray = null;
+        }
+        if (yuv != null) {
+            yuv.release();
+            yuv = null;
+        }
+        if (rgba != null) {
+            rgba.release();
+            rgba = null;
+        }
+        if (texture != null) {
+            texture.release();
+            texture = null;
+        }
         if (listener != null) {
             listener.onCameraViewStopped();
         }
