@@ -5,7 +5,7 @@ import java.util.Map;
 import org.opencv.core.Mat;
 
 public abstract class AsyncCodeDecoder<Result> {
-    protected boolean busy = false;
+    protected volatile boolean busy = false;
 
     public final void decodeAsync(
             final Mat input1,
@@ -14,11 +14,13 @@ public abstract class AsyncCodeDecoder<Result> {
             final FrameCallback<Result> callback) {
         // Calls made while a decode is running are dropped, not queued, and their callback is
         // never invoked.
-        if (!isIdle()) {
-            return;
-        }
+        synchronized (this) {
+            if (!isIdle()) {
+                return;
+            }
 
-        busy = true;
+            busy = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
