@@ -63,6 +63,8 @@ public class CameraCapture {
                         });
                     }
                 });
+            } else {
+                capturing = false;
             }
         } else {
             // Without autofocus the picture is taken immediately using the current focus settings.
