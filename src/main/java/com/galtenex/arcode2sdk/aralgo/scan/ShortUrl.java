@@ -123,8 +123,11 @@ public class ShortUrl {
      */
     private ShortUrl followRedirect(String url, int connectTimeout, int readTimeout, int depth) {
         ShortUrl redirected = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+            conn = (HttpURLConnection) (new URL(url)).openConnection();
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setInstanceFollowRedirects(false);
             conn.connect();
             String redirectUrl = conn.getHeaderField(StringDecoder.decode(9209));
@@ -133,6 +136,10 @@ public class ShortUrl {
             redirected = new ShortUrl(redirectUrl, connectTimeout, readTimeout, depth, true);
         } catch (Exception exception) {
             // the redirect could not be resolved; no redirect target is kept
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return redirected;
     }
