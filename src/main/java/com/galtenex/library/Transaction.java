@@ -137,7 +137,7 @@ public class Transaction implements Serializable {
 		// are not trimmed. Results merge into this instance rather than a new one.
 		String[] transactionArray = transactionString.split("\\|");
 		for(int i=0;i<transactionArray.length;i++) {
-			String [] transactionPart = transactionArray[i].split("=");
+			String [] transactionPart = transactionArray[i].split("=", -1);
 			if(transactionPart[0].equalsIgnoreCase("frm")) {
 				this.setFormAcc(transactionPart[1]);
 				continue;

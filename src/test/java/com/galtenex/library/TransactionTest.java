@@ -28,5 +28,9 @@ public class TransactionTest {
 		assertEquals("5.00", back.getAmount());
 		assertEquals(1, back.getAttributes().size());
 		assertEquals(text, back.toString());
+
+		// an attribute with an empty value is read back from the text form too
+		tx.addAttribute("memo", "");
+		assertEquals("", new Transaction().toTransaction(tx.toString()).getAttributes().get("memo"));
 	}
 }
