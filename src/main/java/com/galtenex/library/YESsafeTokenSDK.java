@@ -421,10 +421,11 @@ public class YESsafeTokenSDK {
 		T = new BigInteger("0" + myDate.getTime());
 
 		String[] ocrasuitestr = ocraSuite.split(":");
-		if (ocrasuitestr[2].indexOf("S") >= 0) {
-			cycletime = Integer.parseInt(ocrasuitestr[2].substring(6, ocrasuitestr[2].length() - 1));
-		} else if (ocrasuitestr[2].indexOf("M") >= 0) {
-			cycletime = Integer.parseInt(ocrasuitestr[2].substring(6, ocrasuitestr[2].length() - 1)) * 60;
+		String timeStep = ocrasuitestr[2].indexOf("-T") >= 0 ? ocrasuitestr[2].substring(ocrasuitestr[2].indexOf("-T") + 2) : "";
+		if (timeStep.endsWith("S")) {
+			cycletime = Integer.parseInt(timeStep.substring(0, timeStep.length() - 1));
+		} else if (timeStep.endsWith("M")) {
+			cycletime = Integer.parseInt(timeStep.substring(0, timeStep.length() - 1)) * 60;
 		}
 		T = T.divide(new BigInteger("" + cycletime * 1000));
 		if (challange != null) {
@@ -471,10 +472,11 @@ public class YESsafeTokenSDK {
 		if (ocraSuiteStr != null) {
 			String[] ocrasuitestr = ocraSuiteStr.toString().split(":");
 			int cycletime = 20;
-			if (ocrasuitestr[2].indexOf("S") >= 0) {
-				cycletime = Integer.parseInt(ocrasuitestr[2].substring(6, ocrasuitestr[2].length() - 1));
-			} else if (ocrasuitestr[2].indexOf("M") >= 0) {
-				cycletime = Integer.parseInt(ocrasuitestr[2].substring(6, ocrasuitestr[2].length() - 1)) * 60;
+			String timeStep = ocrasuitestr[2].indexOf("-T") >= 0 ? ocrasuitestr[2].substring(ocrasuitestr[2].indexOf("-T") + 2) : "";
+			if (timeStep.endsWith("S")) {
+				cycletime = Integer.parseInt(timeStep.substring(0, timeStep.length() - 1));
+			} else if (timeStep.endsWith("M")) {
+				cycletime = Integer.parseInt(timeStep.substring(0, timeStep.length() - 1)) * 60;
 			}
 			T = T.divide(new BigInteger("" + cycletime * 1000));
 			if (ocraSuiteStr.contains("QA")) {
@@ -599,6 +601,10 @@ public class YESsafeTokenSDK {
 					File entryFile = new File(basePath + strEntry);
 					if (!entryFile.getCanonicalPath().startsWith(basePath)) {
 						throw new IOException("Entry is outside of the target dir: " + strEntry);
+					}
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
+						continue;
 					}
 					File entryDir = new File(entryFile.getParent());
 					if (!entryDir.exists()) {

@@ -118,14 +118,19 @@ public class YESsafeTokenSDKTest {
 		assertEquals("65353130", TOTP.generateTOTP(SEED20, 20000000000000L, 30, 8));
 
 		// the SDK's clock-based calls equal the algorithms at the current step (one retry across a boundary)
+		// (the step is read after "-T", also when a password input with an S comes first)
 		String tm = token("OCRA-1:HOTP-SHA512-8:QN08-T1M", SEED64, "SN");
+		String tp = token("OCRA-1:HOTP-SHA512-8:QN08-PSHA1-T1M", SEED64, "SN");
 		for (int attempt = 0;; attempt++) {
 			long now = System.currentTimeMillis();
 			String totp = YESsafeTokenSDK.generateTOTP(token("", SEED20, "SN"));
 			String ocra = YESsafeTokenSDK.generateOTPByChallenge(tm, "11111111");
+			String ocraP = YESsafeTokenSDK.generateOTPByChallenge(tp, "11111111");
 			if (now / 30000 == System.currentTimeMillis() / 30000 || attempt > 0) {
+				String step = Long.toHexString(now / 60000).toUpperCase();
 				assertEquals(TOTP.generateTOTP(SEED20, now, 30, 8), totp);
-				assertEquals(OCRA.generateOCRA("OCRA-1:HOTP-SHA512-8:QN08-T1M", SEED64, "", "a98ac7", "", "", Long.toHexString(now / 60000).toUpperCase()), ocra);
+				assertEquals(OCRA.generateOCRA("OCRA-1:HOTP-SHA512-8:QN08-T1M", SEED64, "", "a98ac7", "", "", step), ocra);
+				assertEquals(OCRA.generateOCRA("OCRA-1:HOTP-SHA512-8:QN08-PSHA1-T1M", SEED64, "", "a98ac7", "", "", step), ocraP);
 				break;
 			}
 		}
@@ -205,6 +210,7 @@ public class YESsafeTokenSDKTest {
 		File dir = Files.createTempDirectory("token").toFile();
 		File zip = new File(dir, "token.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("ACCESSREAL/"));
 			out.putNextEntry(new ZipEntry("ACCESSREAL/VirtualCard.dat"));
 			out.write("card".getBytes("UTF-8"));
 		}
