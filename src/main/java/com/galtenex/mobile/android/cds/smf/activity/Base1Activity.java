@@ -181,17 +181,22 @@ public class Base1Activity extends BaseActivity implements View.OnClickListener{
 	/* android 8.0 透明主题 Activity 横竖屏问题 */
 	private boolean isTranslucentOrFloating(){
 		boolean isTranslucentOrFloating = false;
+		TypedArray ta = null;
 		try {
 			// Reflection into platform internals. Any failure is caught and reported as false, and
 			// the orientation change is then skipped.
 			int [] styleableRes = (int[]) Class.forName(StringDecoder.decode(8229)).getField(StringDecoder.decode(8230)).get(null);
-			TypedArray ta = obtainStyledAttributes(styleableRes);
+			ta = obtainStyledAttributes(styleableRes);
 			Method m = ActivityInfo.class.getMethod(StringDecoder.decode(8231), TypedArray.class);
 			m.setAccessible(true);
 			isTranslucentOrFloating = (boolean)m.invoke(null, ta);
 			m.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ta != null) {
+				ta.recycle();
+			}
 		}
 		return isTranslucentOrFloating;
 	}
