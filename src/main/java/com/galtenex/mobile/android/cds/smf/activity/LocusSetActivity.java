@@ -77,6 +77,7 @@ public class LocusSetActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				V2SettingsActivity.RESET_PASS = false;
 				finish();
 			}
 		});
@@ -204,8 +205,8 @@ public class LocusSetActivity extends Activity {
 		try {
 			String pass = LocusLoginActivity.XORStrings(lpv.getPassword(), mHelper.secretID);
 			getDatabasePath(StringDecoder.decode(8139)).exists();
+			mHelper.rekey(SQLCipherHelper.mSecret, pass);
 			LocusLoginActivity.mSysPwd = pass;
-			mHelper.rekey(SQLCipherHelper.mSecret,LocusLoginActivity. mSysPwd);
 			SQLCipherHelper.mSecret = pass;
 			if (LocusLoginActivity.mSysPwd != null) {
 				cursor = mHelper.query(StringDecoder.decode(8140), null);
