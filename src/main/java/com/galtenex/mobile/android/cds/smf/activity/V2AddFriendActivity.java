@@ -174,12 +174,10 @@ public class V2AddFriendActivity extends Base1Activity{
 			public void onLoading() {
 				//当数据存在、总结果数大于已显示的数才会继续加载
 				if (isRefresh) {
-					// More rows load only when total exceeds the shown rows plus one; with 40
-					// total and 30 shown, 40 > 31 loads the next page, but with 31 total and 30
-					// shown it stops.
-					if (mData != null && total > (mData.size() + 1)) {
-						page++;
-						getFriendListAsynchTask(page,2);
+					// More rows load only when total exceeds the shown rows; with 31 total and 30
+					// shown the next page loads, but with 30 total and 30 shown it stops.
+					if (mData != null && total > mData.size()) {
+						getFriendListAsynchTask(page + 1,2);
 					}
 				}
 
@@ -191,7 +189,7 @@ public class V2AddFriendActivity extends Base1Activity{
 	 * Description : get friend list
 	 * Method name : getFriendListAsynchTask
 	 */
-	private void getFriendListAsynchTask(int pag,final int type){
+	private void getFriendListAsynchTask(final int pag,final int type){
 		String url = AndroidUtil.apiBuild(mContext,StringDecoder.decode(9172)) ;
 		GetFriendListReqDto getFriendDto = new GetFriendListReqDto();
 		getFriendDto.setLocale(AndroidUtil.getLanguage(mContext));
@@ -226,6 +224,7 @@ public class V2AddFriendActivity extends Base1Activity{
 						}else{							
 							mData = addData(JSON.parseObject(temp).get(StringDecoder.decode(8880)).toString());
 						}
+						page = pag;
 						addFriendAdapter.setList(mData);
 						addFriendAdapter.notifyDataSetChanged();						
 					}else {
