@@ -172,7 +172,7 @@ public class V2FakeDetailActivity extends Base1Activity
         // FakeReceiver through the action registered in onResume.
         Intent getPic = new Intent(StringDecoder.decode(1521));
         getPic.putExtra(StringDecoder.decode(1522), 2);
-        getPic.putExtra(StringDecoder.decode(1523), fd.getPic());
+        getPic.putExtra(StringDecoder.decode(1523), fd != null ? fd.getPic() : null);
         getPic.setPackage(StringDecoder.decode(1524));
         startService(getPic);
     }

@@ -30,6 +30,10 @@ public class V2FakeDetailActivityTest {
 		assertEquals("Wine", text(activity, R.id.t6));
 		assertEquals("L7", text(activity, R.id.t7));
 		assertEquals(activity.getString(R.string.fake_status_expired), text(activity, R.id.t9));
+
+		// extras without the bulletin still open the page, empty
+		intent = new Intent(RuntimeEnvironment.getApplication(), V2FakeDetailActivity.class).putExtra("other", "x");
+		assertEquals("", text(Robolectric.buildActivity(V2FakeDetailActivity.class, intent).setup().get(), R.id.t1));
 	}
 
 	private static String text(V2FakeDetailActivity activity, int id) {
