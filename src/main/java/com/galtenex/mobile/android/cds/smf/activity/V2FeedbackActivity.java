@@ -388,6 +388,9 @@ public class V2FeedbackActivity extends Base1Activity implements
 						playStatus = false;
 						btn_play.setText(2131296791);
 					} else {
+						if (player != null) {
+							player.release();
+						}
 						player = new MediaPlayer();
 						player.setOnCompletionListener(new OnCompletionListener() {
 							public void onCompletion(MediaPlayer mp) {
