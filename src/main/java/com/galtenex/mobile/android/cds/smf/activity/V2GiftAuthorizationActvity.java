@@ -25,12 +25,12 @@ public class V2GiftAuthorizationActvity extends Base1Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gift_authorization_code);
         mContext=this;
-        // Bundle.getString returns null when the key is absent. In that case the decoded default
-        // is replaced with null, while missing extras keep the default.
+        // Bundle.getString returns null when the key is absent. In that case, as with missing
+        // extras, the decoded default is kept.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
         {
-            code= bundle.getString(StringDecoder.decode(5359));
+            code= bundle.getString(StringDecoder.decode(5359), code);
         }
         back = (ImageView) findViewById(R.id.start_back);
         back.setOnClickListener(new View.OnClickListener()
