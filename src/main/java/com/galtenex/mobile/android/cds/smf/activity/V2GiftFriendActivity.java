@@ -187,9 +187,9 @@ public class V2GiftFriendActivity extends Base1Activity {
                         // only if the isFastDoubleClick(200) check passes.
                         if (view.getLastVisiblePosition() == (view.getCount() - 1) && !AndroidUtility.isFastDoubleClick(200)) {
                             // Another page is requested only while total is more than the loaded
-                            // count plus one. With 40 rows loaded, a total of 41 stops paging, and
-                            // 42 or more fetches page 2.
-                            if (mData != null && total > mData.size() + 1) {
+                            // count. With 40 rows loaded, a total of 40 stops paging, and
+                            // 41 or more fetches page 2.
+                            if (mData != null && total > mData.size()) {
                                 page = page + 1;
                                 getFriendListAsynchTask(page, 0);
                             }
@@ -354,21 +354,30 @@ public class V2GiftFriendActivity extends Base1Activity {
                         total = (Integer) JSON.parseObject(decodeStr).get(StringDecoder.decode(3385));
 
                     } else {
+                        restorePage(start, type);
                         AndroidUtil.showToastMessage(mContext, responseDto.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    restorePage(start, type);
                     AndroidUtil.showToastMessage(mContext, R.string.status_parse_error);
                 }
             }
 
             public void setErr() {
+                restorePage(start, type);
             }
 
             public void doSomething() {
             }
         });
         task.execute();
+    }
+
+    private void restorePage(int start, int type) {
+        if (type != 1 && page == start) {
+            page = start - 1;
+        }
     }
 
     private void authorizationTask() {
