@@ -2319,6 +2319,7 @@ public class V2HomeActivity extends BaseFragmentActivity implements View.OnClick
                         String accessToken = (String) data.getExtras().get(ExtraAccessTokenCase262);
                         Uri uri = Uri.parse(AccessTokenUriPrefixCase26 + accessToken);
                         Intent intent = new Intent(ViewAction, uri);
+                        intent.setPackage(PackageNameCase26);
                         intent.putExtra(ExtraAccessTokenCase26, accessToken);
                         startActivity(intent);
                         finish();
