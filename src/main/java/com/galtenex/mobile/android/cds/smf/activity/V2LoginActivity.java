@@ -399,6 +399,8 @@ public class V2LoginActivity extends Base1Activity
 			@Override
 			public void setErr()
 			{
+				pdHelper.cancleDialog();
+				AndroidUtil.showToastMessage(mContext, R.string.net_work_error);
 			}
 
 			@Override
