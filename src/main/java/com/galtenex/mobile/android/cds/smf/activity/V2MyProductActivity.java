@@ -453,6 +453,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
                 if (pullToRefreshLayout != null) {
                     if (type == 1) {
                         pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                        page--;
                     } else {
                         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     }
