@@ -185,4 +185,10 @@ public class V2NavigationActivity extends Base1Activity{
 		return ll;
 	}
 
+	@Override
+	protected void onDestroy() {
+		pager.removeCallbacks(mPagerAction);
+		super.onDestroy();
+	}
+
 }
