@@ -300,6 +300,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
             getPushTask(0, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.remoteViewHelper_noNet);
+            pullToRefreshLayout.refreshFinish(1);
         }
     }
 
@@ -313,6 +314,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
             getPushTask(1, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.remoteViewHelper_noNet);
+            pullToRefreshLayout.loadmoreFinish(1);
         }
     }
 
@@ -476,6 +478,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
                 // The server message is shown either way. The list is reloaded from the server
                 // only on the success code.
                 if (StringDecoder.decode(2559).equals(res.getCode())) {
+                    page = 1;
                     getPushTask(3, null);
                 }
             }
