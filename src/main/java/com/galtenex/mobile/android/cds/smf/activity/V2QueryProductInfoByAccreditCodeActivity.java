@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -181,7 +182,9 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 		// null check.
 		if (imgList != null && imgList.size() > 0) {
 			initAllItems();
-			initPaper();
+			if (!items.isEmpty()) {
+				initPaper();
+			}
 		}
 
 		// getIsRegister can be null. The null check avoids an unboxing NullPointerException before
@@ -289,7 +292,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 		pager.setCurrentItem(0);
 		// This assumes items holds one view per imgList entry. If initAllItems dropped an entry,
 		// items.get(i) runs past the end for the last indices.
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 
 			items.get(i).findViewById(R.id.ibt).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -591,7 +594,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 		childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5f));
 		childFrist.setLayoutParams(paramsFrist);
 		Log.d(MALhHg84.GmlUG03c(5499),this.getResources().getDimensionPixelSize(R.dimen.W30)+MALhHg84.GmlUG03c(5500));
-		childFrist.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.W30));
+		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.W30));
 		TextPaint tp1 = childFrist.getPaint();
 		// 设置类容为粗体
 		tp1.setFakeBoldText(true);
@@ -603,7 +606,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 		childFrist2.setGravity(Gravity.CENTER_VERTICAL);
 		childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5f), 0, 0);
 		childFrist2.setLayoutParams(paramsFrist);
-		childFrist2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.W30));
+		childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.W30));
 		childFrist2.setTextColor(this.getResources().getColor(R.color.information));
 		lLayoutFrist1.addView(childFrist2, 1);
 		lLayoutFrist.addView(lLayoutFrist1, 1);
@@ -657,7 +660,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 			child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5f));
 			child.setLayoutParams(params);
 			Log.d(MALhHg84.GmlUG03c(5504),this.getResources().getDimensionPixelSize(R.dimen.W30)+MALhHg84.GmlUG03c(5505));
-			child.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.W30));
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.W30));
 			TextPaint tp = child.getPaint();
 			// 设置类容为粗体
 			tp.setFakeBoldText(true);
@@ -669,7 +672,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 			child2.setGravity(Gravity.CENTER_VERTICAL);
 			child2.setPadding(0, AndroidUtility.px2dip(mContext, 5f), 0, 0);
 			child2.setLayoutParams(params);
-			child2.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.W30));
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.W30));
 			child2.setTextColor(this.getResources().getColor(R.color.information));
 			lLayout1.addView(child2, 1);
 			String web = textList.get(i).getValue();
@@ -697,6 +700,9 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (!MALhHg84.GmlUG03c(5489).equals(username)) {
 			setResult(2);
 			finish();
@@ -716,9 +722,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 			});
 			builder.show();
 		}
-		// This runs for every key code, and the event is still passed on to the superclass after
-		// the dialog or finish.
-		return super.onKeyDown(keyCode, event);
+		// This runs only for the back key, and the event is consumed after the dialog or finish.
+		return true;
 	}
 
 	/**
@@ -791,7 +796,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 	        pager.getAdapter().notifyDataSetChanged();
 	        // Click listeners are reattached because the views in items were replaced. Listeners
 	        // on the old views no longer matter.
-	        for (int i = 0; i < imgList.size(); i++) {
+	        for (int i = 0; i < items.size(); i++) {
 
 				items.get(i).findViewById(R.id.ibt).setOnClickListener(new View.OnClickListener() {
 					@Override

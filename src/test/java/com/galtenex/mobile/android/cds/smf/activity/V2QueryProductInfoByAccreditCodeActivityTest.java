@@ -37,5 +37,12 @@ public class V2QueryProductInfoByAccreditCodeActivityTest {
 		IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(CaptureActivityPortrait.class.getName(), scan.intent.getComponent().getClassName());
 		assertEquals(23, scan.requestCode);
+
+		// an image whose small URL names no file is left out of the pager, and the page still opens
+		String oneBroken = V2QueryProductInfoActivityTest.product(5463, 5464, "\"auth\":2")
+				.replaceFirst("(\"value\":\"back\",\"smallUrl\":\")[^\"]*", "$1broken");
+		intent.putExtra(MALhHg84.GmlUG03c(5484), oneBroken);
+		page = Robolectric.buildActivity(V2QueryProductInfoByAccreditCodeActivity.class, intent).setup().get();
+		assertEquals("Genuine|First check|Maker|ACME|Lot|L7|", V2QueryProductInfoActivityTest.texts(page.findViewById(R.id.ll_product)));
 	}
 }
