@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,7 +158,9 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 .format(System.currentTimeMillis()));
 		if (imgList!=null&&imgList.size()>0) {
 			initAllItems();
-			initPaper();
+			if (!items.isEmpty()) {
+				initPaper();
+			}
 		}
 		Log.d(StringDecoder.decode(1575), StringDecoder.decode(1576)+formatDate
 .format(System.currentTimeMillis()));
@@ -296,7 +299,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 	
 		// 默认位置为0
 		pager.setCurrentItem(0);
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			items.get(i).findViewById(R.id.imageView_guide).setOnClickListener(new OnClickListener() {
 			@Override
 				public void onClick(View v) {
@@ -530,7 +533,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 					AndroidUtility.px2dip(mContext, 5));
 			child.setLayoutParams(params);
 			Log.d(StringDecoder.decode(1587), getResources().getDimensionPixelSize(R.dimen.v2_text_size)+StringDecoder.decode(1588));
-			child.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
 			TextPaint tp = child.getPaint();
 			tp.setFakeBoldText(true);
 			// 将textview放入线性布局中
@@ -541,7 +544,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 			child2.setPadding(0,
 					AndroidUtility.px2dip(mContext, 5), 0, 0);
 			child2.setLayoutParams(params);
-			child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
 			child2.setTextColor(getResources().getColor(R.color.gray));
 			lLayout1.addView(child2,1);
 			String web=textList.get(i).getValue();
@@ -595,7 +598,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 						AndroidUtility.px2dip(mContext, 5));
 				child.setLayoutParams(params);
 				Log.d(StringDecoder.decode(1592), getResources().getDimensionPixelSize(R.dimen.v2_text_size)+StringDecoder.decode(1593));
-				child.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+				child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
 				TextPaint tp = child.getPaint();
 				tp.setFakeBoldText(true);
 				// 将textview放入线性布局中
@@ -605,7 +608,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 				child2.setGravity(Gravity.CENTER_VERTICAL);
 				child2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 				child2.setLayoutParams(params);
-				child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+				child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
 				child2.setTextColor(getResources().getColor(R.color.gray));
 				lLayout1.addView(child2,1);
 				// 在主界面布局放上刚生成的LinearLayout
@@ -653,7 +656,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 					AndroidUtility.px2dip(mContext, 5));
 			childFrist.setLayoutParams(paramsFrist);
 			Log.d(StringDecoder.decode(1598), getResources().getDimensionPixelSize(R.dimen.v2_text_size)+StringDecoder.decode(1599));
-			childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+			childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
 			TextPaint tp1 = childFrist.getPaint();
 			tp1.setFakeBoldText(true);
 			// 将textview放入线性布局中
@@ -722,8 +725,11 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        
-			// Runs for any key code and repeats the on-screen back button's handling: leave at
+			// Handles only the back key and repeats the on-screen back button's handling: leave at
 			// once, or confirm first for that one username.
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return super.onKeyDown(keyCode, event);
+			}
 			if (!StringDecoder.decode(1579).equals(username)) {
 				setResult(2);
 				finish();
@@ -748,7 +754,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 				builder.show();
 			}
 
-	        return super.onKeyDown(keyCode, event);
+	        return true;
   
 	 }
 	/**
@@ -814,7 +820,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 				// them, are discarded.
 				initAllItems();
 				pager.getAdapter().notifyDataSetChanged();
-				for (int i = 0; i < imgList.size(); i++) {
+				for (int i = 0; i < items.size(); i++) {
 				items.get(i).findViewById(R.id.imageView_guide).setOnClickListener(new OnClickListener() {
 				@Override
 					public void onClick(View v) {
