@@ -70,6 +70,15 @@ public class V2ResetPasswordActivity extends Base1Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+			mc = null;
+		}
+		super.onDestroy();
+	}
+
 	public void init() {
 		tv_head = (TextView) this.findViewById(R.id.tv_head);
 		tv_head.setText(R.string.ResetPassWord);
