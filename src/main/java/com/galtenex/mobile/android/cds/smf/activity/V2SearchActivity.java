@@ -131,11 +131,11 @@ public class V2SearchActivity extends Base1Activity {
 						InputMethodManager imm = (InputMethodManager) getSystemService(MALhHg84.GmlUG03c(2371));
 						imm.hideSoftInputFromWindow(s_name.getWindowToken(), 0);
 						// Resetting page to 1 makes the next request fetch the first page. With
-						// total at 1, the scroll condition (1 > size + 1) can never pass until a
+						// total at 0, the scroll condition (0 > size) can never pass until a
 						// response sets the real total, so no append can run ahead of the fresh
 						// result.
 						page = 1;
-						total = 1;
+						total = 0;
 						if (searchType != null && MALhHg84.GmlUG03c(2372).equals(searchType)) {
 							getHistory(0);
 						} else if (searchType != null && MALhHg84.GmlUG03c(2373).equals(searchType)) {
@@ -204,11 +204,11 @@ public class V2SearchActivity extends Base1Activity {
 							if (!AndroidUtility.isFastDoubleClick(200)) {
 
 								// Another page is fetched only while total exceeds the loaded row
-								// count plus one. With total 25 and 10 rows loaded, 25 > 11, so
-								// page 2 is requested. With 24 rows loaded, 25 > 25 fails, so
+								// count. With total 25 and 10 rows loaded, 25 > 10, so
+								// page 2 is requested. With 25 rows loaded, 25 > 25 fails, so
 								// paging stops. page is raised before the request because the
 								// getters send it as the start value.
-								if (null != mData && total > ((mData.size() + 1))) {
+								if (null != mData && total > mData.size()) {
 									page++;
 									// This three-way dispatch must match the one in the search
 									// button and in the item click handler, or rows of one type
@@ -427,7 +427,7 @@ public class V2SearchActivity extends Base1Activity {
 				}
 				// total limits further scroll paging, as checked in the scroll listener.
 				total = recommendResponse.getTotals();
-				page =recommendResponse.getTotalPage();
+				page = Math.min(page, recommendResponse.getTotalPage());
 			}
 
 			@Override
@@ -492,8 +492,8 @@ public class V2SearchActivity extends Base1Activity {
 				}
 				searchAdapter.setList(mData);
 				searchAdapter.notifyDataSetChanged();
-				// total comes from the server, so paging continues until the loaded rows come
-				// within one of this value.
+				// total comes from the server, so paging continues until the loaded rows reach
+				// this value.
 				total = fakeResponse.getTotals();
 			}
 
