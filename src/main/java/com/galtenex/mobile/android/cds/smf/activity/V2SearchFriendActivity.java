@@ -212,9 +212,9 @@ public class V2SearchFriendActivity extends Base1Activity{
             @Override
             public void onLoading() {
                 // Another page is requested only when no pull refresh is in flight and total
-                // exceeds the loaded count by at least two. With 30 rows loaded, total 32 loads
-                // page 2 (rows 30 to 44), while total 31 loads nothing.
-                if (isRefresh && mData != null && (total > mData.size()+1)) {
+                // exceeds the loaded count. With 30 rows loaded, total 31 loads
+                // page 2 (rows 30 to 44), while total 30 loads nothing.
+                if (isRefresh && mData != null && (total > mData.size())) {
                     page ++;
                     getFriendListAsynchTask(page,0);
 
