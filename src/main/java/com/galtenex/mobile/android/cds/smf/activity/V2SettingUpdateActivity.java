@@ -110,7 +110,7 @@ public class V2SettingUpdateActivity extends Base1Activity{
 		for(int i=0;i<textLsit.size();i++){
 			LLayout[i]=new LinearLayout(this);	
 			TextView childFrist=new TextView(this);
-			childFrist.setText(textLsit.get(i).toString());
+			childFrist.setText(textLsit.get(i));
 			childFrist.setTextColor(getResources().getColor(R.color.gray_light_9e9e9e));
 			// Padding is given in dp and converted to pixels for the current screen.
 			childFrist.setPadding(0, AndroidUtility.dip2px(mContext, MALhHg84.GmlUG03c(7352)), 0, AndroidUtility.dip2px(mContext, MALhHg84.GmlUG03c(7353)));
