@@ -127,6 +127,7 @@ public class V2SettingsActivity extends Base1Activity implements
 	public boolean isLogin = false;
 
 	private Uri uriTemp;
+	private boolean imageSaved = false;
 	private File mCurrentPhotoFileTemp = null;
 	private LinearLayout ll_popup;
 	private PopupWindow pop = null;
@@ -759,8 +760,12 @@ public class V2SettingsActivity extends Base1Activity implements
 				if (data != null) {
 					getImageToView(BitmapUtil.getBitmapFromUri(uriTemp,
 							mContext));
-					UploadAsynchTask uploadTask = new UploadAsynchTask();
-					uploadTask.execute();
+					if (imageSaved) {
+						UploadAsynchTask uploadTask = new UploadAsynchTask();
+						uploadTask.execute();
+					} else {
+						AndroidUtil.showToastMessage(mContext, R.string.sm_failed);
+					}
 				}
 			}
 			break;
@@ -1501,6 +1506,7 @@ public class V2SettingsActivity extends Base1Activity implements
 	 *            Bitmap
 	 */
 	private void getImageToView(Bitmap photo) {
+		imageSaved = false;
 		try {
 			File file = new File(FileUtils.SDPATH + StringDecoder.decode(6838)
 					+ temporaryPath + StringDecoder.decode(6839) + username + StringDecoder.decode(6840));
@@ -1519,10 +1525,14 @@ public class V2SettingsActivity extends Base1Activity implements
 			if (!dir.exists())
 				dir.mkdir();
 			FileOutputStream fos = new FileOutputStream(file);
-			// PNG is lossless, so the quality argument 90 has no effect.
-			photo.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality argument 90 has no effect.
+				photo.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+			imageSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
