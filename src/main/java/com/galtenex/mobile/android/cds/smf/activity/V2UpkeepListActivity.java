@@ -519,6 +519,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 						pullToRefreshLayout.refreshFinish(1);
 					}else{
 						pullToRefreshLayout.loadmoreFinish(1);
+						page -= 1;
 					}
 				}
 			}
@@ -532,6 +533,9 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 					}else{
 						pullToRefreshLayout.loadmoreFinish(0);
 						addList(responseDto.getList());
+						if(responseDto.getList().isEmpty()){
+							page -= 1;
+						}
 					}
 				}
 				// A type 3 reload has no layout, so it rebuilds mData here.
