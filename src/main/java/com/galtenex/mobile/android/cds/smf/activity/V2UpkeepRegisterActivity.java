@@ -398,10 +398,13 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
 				f2.mkdir();
 			}
 			FileOutputStream fos = new FileOutputStream(tempFile);
-			// PNG is lossless, so the quality value 90 is ignored.
-			photo.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 90 is ignored.
+				photo.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
