@@ -254,6 +254,7 @@ public class VCardActivity extends Base1Activity {
 									workTel = prop.propValue;
 								} else if (prop.paramMap_TYPE.toString().toLowerCase().contains(StringDecoder.decode(1908))) {
 									cellTel = prop.propValue;
+									homeTel = prop.propValue;
 								} else {
 									homeTel = prop.propValue;
 								}
