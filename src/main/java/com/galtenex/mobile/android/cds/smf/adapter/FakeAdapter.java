@@ -129,12 +129,14 @@ public class FakeAdapter extends BaseAdapter
 		String title = (String) map.get(StringDecoder.decode(2400));
 		holder.title.setText(title);
 
-		// The content is set only when present. Otherwise a recycled row keeps the previous row's
-		// content text.
+		// The content is set only when present. Otherwise the content text is cleared.
 		if (map.get(StringDecoder.decode(2401)) != null)
 		{
 			String content = (String) map.get(StringDecoder.decode(2402));
 			holder.content.setText(content);
+		} else
+		{
+			holder.content.setText("");
 		}
 
 		// The time is shown as stored, not formatted through formatDate.
