@@ -297,12 +297,16 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
                 append = false;
             }
             FileOutputStream out = new FileOutputStream(file, append);
-            OutputStreamWriter outSW = new OutputStreamWriter(out);
-            outSW.write(log);
-            outSW.flush();
-            out.flush();
-            outSW.close();
-            out.close();
+            try {
+                OutputStreamWriter outSW = new OutputStreamWriter(out);
+                outSW.write(log);
+                outSW.flush();
+                out.flush();
+                outSW.close();
+            }
+            finally {
+                out.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
