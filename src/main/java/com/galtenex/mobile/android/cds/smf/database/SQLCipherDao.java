@@ -38,7 +38,9 @@ public class SQLCipherDao {
 
 		String query = StringDecoder.decode(9420);
 
-		dbHelper.query(query, null);
+		Cursor cursor = dbHelper.query(query, null);
+		if (cursor != null)
+			cursor.close();
 
 		return null;
 	}
@@ -224,7 +226,7 @@ public class SQLCipherDao {
 		initialValues.put(StringDecoder.decode(9422), String.valueOf(adBto.getUrl()));
 		initialValues.put(StringDecoder.decode(9423), String.valueOf(adBto.getPic()));
 		initialValues.put(StringDecoder.decode(9424), String.valueOf(adBto.getCreateTime()));
-		initialValues.put(StringDecoder.decode(9425), String.valueOf(adBto.getBlobPhoto()));
+		initialValues.put(StringDecoder.decode(9425), adBto.getBlobPhoto());
 		initialValues.put(StringDecoder.decode(9426), String.valueOf(adBto.getStatus()));
 		initialValues.put(StringDecoder.decode(9427), String.valueOf(adBto.getServerId()));
 		initialValues.put(StringDecoder.decode(9428), String.valueOf(adBto.getSort()));
@@ -246,7 +248,7 @@ public class SQLCipherDao {
 		updateValues.put(StringDecoder.decode(9473), String.valueOf(adBto.getUrl()));
 		updateValues.put(StringDecoder.decode(9474), String.valueOf(adBto.getPic()));
 		updateValues.put(StringDecoder.decode(9475), String.valueOf(adBto.getCreateTime()));
-		updateValues.put(StringDecoder.decode(9476), String.valueOf(adBto.getBlobPhoto()));
+		updateValues.put(StringDecoder.decode(9476), adBto.getBlobPhoto());
 		updateValues.put(StringDecoder.decode(9477), String.valueOf(adBto.getStatus()));
 		updateValues.put(StringDecoder.decode(9478), String.valueOf(adBto.getServerId()));
 		updateValues.put(StringDecoder.decode(9479), String.valueOf(adBto.getSort()));
@@ -561,7 +563,7 @@ public class SQLCipherDao {
 			tb.setReservedField(cursor.getString(14));
 			tb.setExpiredTime(cursor.getString(15));
 			tb.setUserId(cursor.getString(18));
-			tb.setStatus(cursor.getInt(0));
+			tb.setStatus(cursor.getInt(19));
 			tb.setPkId(cursor.getString(20));
 
 		}
