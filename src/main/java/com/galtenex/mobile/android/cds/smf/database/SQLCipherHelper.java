@@ -47,6 +47,7 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
                 instance = new SQLCipherHelper(CustomersApplication.mContext, StringDecoder.decode(4773), null,
                         5);
             else {
+                instance.close();
                 instance = null;
                 instance = new SQLCipherHelper(CustomersApplication.mContext, StringDecoder.decode(4774), null,
                         5);
