@@ -324,8 +324,8 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 							mCurrentItem = 0;
 							isFrist = false;
 						} else {
-							// The index wraps from 4 back to 0.
-							if (mCurrentItem == 4) {
+							// The index wraps from the last ad back to 0.
+							if (mCurrentItem >= mItem - 1) {
 								mCurrentItem = 0;
 							} else {
 								mCurrentItem += 1;
@@ -552,6 +552,13 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable1);
+		pager.removeCallbacks(mPagerAction);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -1038,6 +1045,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 						} else {
 							footer.setVisibility(View.GONE);
 						}
+						if (type != 1) {
+							FourFragment.this.page--;
+						}
 						AndroidUtil.showToastMessage(mContext,
 								responseDto.getMessage());
 					}
@@ -1048,6 +1058,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 						footer.setVisibility(View.GONE);
 					}
 					e.printStackTrace();
+					if (type != 1) {
+						FourFragment.this.page--;
+					}
 					AndroidUtil.showToastMessage(mContext,
 							R.string.error_system);
 				}
@@ -1064,6 +1077,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 			@Override
 			public void setErr() {
 				listViewFake.onRefreshComplete();
+				if (type != 1) {
+					FourFragment.this.page--;
+				}
 			}
 
 
