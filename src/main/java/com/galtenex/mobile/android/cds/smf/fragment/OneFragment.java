@@ -181,6 +181,7 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
                         // An absent or non-integer total throws on unboxing or casting and is
                         // handled by the catch below as a failed request.
                         total = (Integer) JSON.parseObject(defjsonStr).get(StringDecoder.decode(6024));
+                        firstTime = false;
                         addFriendAdapter.setList(mData);
                         addFriendAdapter.notifyDataSetChanged();
                         // The footer view is attached only while the list is empty. isFooter
@@ -423,10 +424,11 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
         if (mData.size() < total) {
             page++;
             recommendAsynchTask(1, pullToRefreshLayout);
+        } else {
+            // Runs when no request was started, so the load-more indicator is released when every
+            // row is already loaded.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
-        // Runs whether or not a request was started, so the load-more indicator is released even
-        // when every row is already loaded.
-        pullToRefreshLayout.loadmoreFinish(0);
     }
 
     private void receiveMessage(String rcId) {
