@@ -353,6 +353,8 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
                                 addData(JSON.parseObject(decode).getString(StringDecoder.decode(2687)), modeInt);
                                 listItemAdapter.setList(listItem);
                                 listItemAdapter.notifyDataSetChanged();
+                            } else {
+                                page--;
                             }
                         }
 
@@ -577,6 +579,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
             historyAsynchTask(queryModeInt, 0, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.http_exception);
+            pullToRefreshLayout.refreshFinish(1);
         }
 
     }
@@ -590,6 +593,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
             historyAsynchTask(queryModeInt, 1, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.http_exception);
+            pullToRefreshLayout.loadmoreFinish(1);
         }
     }
 
