@@ -278,10 +278,10 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 			@Override
 			public void onLoading() {
 				if (isRefresh) {
-					// Fetches the next page only while the server total exceeds the loaded rows
-					// plus one. With total 25 and 20 rows loaded, 25 > 21, so page becomes 2 and
+					// Fetches the next page only while the server total exceeds the loaded rows.
+					// With total 25 and 20 rows loaded, 25 > 20, so page becomes 2 and
 					// rows from 20 are requested.
-					if (mData != null && total > (mData.size() + 1)) {
+					if (mData != null && total > mData.size()) {
 						++page;
 						getFriendListAsynchTask(page, 0);
 					}
@@ -674,9 +674,11 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 
 	@Override
 	public void onResume() {
-		mReceiver = new FriendReceiver();
-		IntentFilter intentFilter = new IntentFilter(StringDecoder.decode(8224));
-		mContext.registerReceiver(mReceiver, intentFilter);
+		if (mReceiver == null) {
+			mReceiver = new FriendReceiver();
+			IntentFilter intentFilter = new IntentFilter(StringDecoder.decode(8224));
+			mContext.registerReceiver(mReceiver, intentFilter);
+		}
 		super.onResume();
 	}
 
