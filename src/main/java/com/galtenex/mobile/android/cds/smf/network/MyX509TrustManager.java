@@ -138,10 +138,12 @@ public class MyX509TrustManager implements X509TrustManager {
 		SSLContext ctx = null;
 		try {
 			ctx = SSLContext.getInstance(StringDecoder.decode(8922));
-			ctx.init(null, new TrustManager[]{new TrustAnyTrustManager()}, new SecureRandom());
+			ctx.init(null, new TrustManager[]{new MyX509TrustManager(CustomersApplication.mContext)}, new SecureRandom());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (KeyManagementException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return ctx;
