@@ -122,6 +122,12 @@ public class AdService extends Service {
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
+
+	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
+	}
 	
 	/** 负责处理异步类 */
 	static class Worker implements Runnable {
