@@ -80,6 +80,12 @@ public class FakeService extends Service {
 		mHandler = new ServerHandler(mWorker.getLooper());
 	}
 
+	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
+	}
+
 	static {
 		// Runs when the class loads, before the instance field initializers call decode.
 		StringDecoder.init(com.galtenex.mobile.android.cds.smf.service.FakeService.class, 220);
@@ -91,16 +97,17 @@ public class FakeService extends Service {
 		if (intent != null) {
 			intent.getAction();
 			int cmd = intent.getIntExtra(StringDecoder.decode(1508), -1);
-			// These fields are overwritten on every start and read later on the worker thread, so
-			// a later intent can change what an already queued message downloads.
+			// These fields are overwritten on every start; each message carries its own copy of
+			// the values for the worker thread.
 			title = intent.getStringExtra(StringDecoder.decode(1509));
 			json = intent.getStringExtra(StringDecoder.decode(1510));
+			FakeResponseDto dto = null;
 			// When no usable JSON arrives, the previous rResponseDto is kept and reused.
 			if (json != null && !StringDecoder.decode(1511).equals(json)) {
-				rResponseDto = new JSONDeserializer<FakeResponseDto>().deserialize(json, FakeResponseDto.class);
+				dto = new JSONDeserializer<FakeResponseDto>().deserialize(json, FakeResponseDto.class);
 			}
 			// A missing command extra gives -1, which falls to the default case and does nothing.
-			Message msg = mHandler.obtainMessage(cmd, 0, 0);
+			Message msg = mHandler.obtainMessage(cmd, 0, 0, new Object[] { title, dto });
 			msg.sendToTarget(); // ---send the message immediately---
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -114,6 +121,11 @@ public class FakeService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
+			Object[] args = (Object[]) msg.obj;
+			if (args[1] != null) {
+				rResponseDto = (FakeResponseDto) args[1];
+			}
+			String picTitle = (String) args[0];
 			// Without Wi-Fi the message is dropped, not retried.
 			boolean enableNetwork = NetWorkUtil.isWifiConnected();
 			if (enableNetwork) {
@@ -127,8 +139,8 @@ public class FakeService extends Service {
 					break;
 				case 2:// 同步假冒物品图片
 					try {
-						if (title != null && !StringDecoder.decode(3544).equals(title)) {
-							downloadPic(title);
+						if (picTitle != null && !StringDecoder.decode(3544).equals(picTitle)) {
+							downloadPic(picTitle);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
