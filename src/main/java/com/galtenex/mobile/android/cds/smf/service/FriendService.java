@@ -103,8 +103,8 @@ public class FriendService extends Service {
 			// Missing extra gives -1, which still gets queued but falls to the handler's default
 			// branch and does nothing.
 			int cmd = intent.getIntExtra(StringDecoder.decode(8075), -1);
-			// Overwritten on every start, possibly with null. The worker reads it only when it
-			// handles the message, so a later start can replace it first.
+			// Overwritten on every start, possibly with null. The worker uses the copy carried
+			// by the queued message.
 			title = intent.getStringExtra(StringDecoder.decode(8076));
 			String JSONString = intent
 					.getStringExtra(StringDecoder.decode(8077));
@@ -147,7 +147,7 @@ public class FriendService extends Service {
 
 			// Queued even when no payload was parsed, so a command re-runs over whatever data is
 			// already held.
-			Message msg = mHandler.obtainMessage(cmd, 0, 0);
+			Message msg = mHandler.obtainMessage(cmd, 0, 0, title);
 			msg.sendToTarget();
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -158,12 +158,23 @@ public class FriendService extends Service {
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
+	}
+
 	/**
 	 * Modes: 1 friend rows, 3 recommended products, 5 uaid detail, 6 upkeep list, 7 push messages;
 	 * any other value does nothing.
 	 */
 	public void downloadPic(int downLoadImg) {
 		Log.d(StringDecoder.decode(7985), StringDecoder.decode(7986));
+		List<GetFriendResponstDto.Item> items = this.items;
+		List<RecommendResponseDto.Detail> productItems = this.productItems;
+		MyUaidResponseDto uaidDetailResponseDto = this.uaidDetailResponseDto;
+		GetUpkeepListResponseDto getUpkeepListResponseDto = this.getUpkeepListResponseDto;
+		GetPushInfoListResponseDto getPushInfoListResponseDto = this.getPushInfoListResponseDto;
 
 		if (downLoadImg == 1) {
 			if (items != null && items.size() > 0) {
@@ -754,7 +765,7 @@ public class FriendService extends Service {
 				// 下载单张图片
 				case 2:
 					try {
-
+						String title = (String) msg.obj;
 						if (title != null
 								&& !StringDecoder.decode(1424)
 										.equals(title)) {
