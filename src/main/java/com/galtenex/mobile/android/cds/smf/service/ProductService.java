@@ -136,14 +136,16 @@ public class ProductService extends Service {
 			
 			// A missing command extra gives -1. The handler ignores it in its default branch.
 			int cmd = intent.getIntExtra(StringDecoder.decode(6258), -1);
-			title = intent.getStringExtra(StringDecoder.decode(6259));
-			type = intent.getStringExtra(StringDecoder.decode(6260)) ;
+			String title = intent.getStringExtra(StringDecoder.decode(6259));
+			String type = intent.getStringExtra(StringDecoder.decode(6260)) ;
+			List<ImgList> imgList = this.imgList;
 			json = intent.getStringExtra(StringDecoder.decode(6261)) ;
 			
 			// Only commands 1, 6 and 5 parse json, and each replaces imgList with its DTO's list.
 			// Any other command keeps the previous imgList.
 			if(json != null && !StringDecoder.decode(6262).equals(json))
 			{
+				try {
 				if(1 == cmd)
 				{
 					responseDto = JSON.parseObject(json,RibbonUaidInfoByRecordResponseDto.class) ;
@@ -157,18 +159,27 @@ public class ProductService extends Service {
 					getUpkeepInfoResponseDto = JSON.parseObject(json,GetUpkeepInfoResponseDto.class);
 					imgList = getUpkeepInfoResponseDto.getImgList();
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 			
 			
-			// The handler reads title, type and imgList from fields when it runs. A later start
-			// command can overwrite them before an earlier message is handled.
-			Message msg = mHandler.obtainMessage(cmd, 0, 0);
+			// The handler copies title, type and imgList from the message into the fields when it
+			// runs.
+			Message msg = mHandler.obtainMessage(cmd, 0, 0, new Object[] { title, type, imgList });
 
 			msg.sendToTarget();
 
 		}
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
 	}
 
 	@Override
@@ -182,7 +193,14 @@ public class ProductService extends Service {
 		}
 
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof Object[]) {
+				Object[] args = (Object[]) msg.obj;
+				title = (String) args[0];
+				type = (String) args[1];
+				imgList = (List<ImgList>) args[2];
+			}
 			// 仅在WiFi连接时下载
 			if (NetWorkUtil.isWifiConnected()) {
 				switch (msg.what) {
@@ -247,11 +265,15 @@ public class ProductService extends Service {
 			} else {
 				savePicUrl = imgList.get(i).getBigUrl();
 			}
+			if (savePicUrl == null
+					|| savePicUrl.lastIndexOf(DOT_SEPARATOR) <= savePicUrl.lastIndexOf(PATH_SEPARATOR)) {
+				Log.d(LOG_TAG, "数据库没数据");
+				continue;
+			}
 			int start1 = savePicUrl.lastIndexOf(PATH_SEPARATOR);
 			int end1 = savePicUrl.lastIndexOf(DOT_SEPARATOR);
 			// The file name is the text between the last '/' and the last '.'. For example,
-			// ".../img/abc123.jpg" gives "abc123". This step is outside the inner try, so an
-			// exception here ends the loop for the remaining images.
+			// ".../img/abc123.jpg" gives "abc123". Entries without such a name are skipped.
 			strPic = savePicUrl.substring(start1 + 1, end1);
 			if (savePicUrl != null) {
 				boolean down = false;
