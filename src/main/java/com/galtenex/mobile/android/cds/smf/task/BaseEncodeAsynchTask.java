@@ -135,7 +135,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
             // encStr and the encoded body both come from the same randomStr, so changing one
             // without the other pairs a body with a different key.
             String encStr = AndroidUtil.RSAEncrypt(mContext,randomStr);
-            Log.d(StringDecoder.decode(2227), StringDecoder.decode(2228) + json + StringDecoder.decode(2229));
+            Log.d(StringDecoder.decode(2227), StringDecoder.decode(2228) + StringDecoder.decode(2229));
             response = HttpUtil.postToServerByHttpClient(api,
                     StringDecoder.decode(2230),
                     AndroidUtil.enCodeJson(json,randomStr), encStr,reqType);
@@ -145,7 +145,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
                 // empty answer: retry the request once
                 preferenceHelper.setDataSave(StringDecoder.decode(2239),StringDecoder.decode(2240));
                 encStr = AndroidUtil.RSAEncrypt(mContext,randomStr);
-                Log.d(StringDecoder.decode(2241), StringDecoder.decode(2242) + json + StringDecoder.decode(2243));
+                Log.d(StringDecoder.decode(2241), StringDecoder.decode(2242) + StringDecoder.decode(2243));
                 response = HttpUtil.postToServerByHttpClient(api,
                         StringDecoder.decode(2244),
                         AndroidUtil.enCodeJson(json,randomStr), encStr,reqType);
@@ -199,7 +199,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        Log.d(StringDecoder.decode(2253), StringDecoder.decode(2254) + response);
+        Log.d(StringDecoder.decode(2253), StringDecoder.decode(2254));
         // doSomething runs first on every outcome, before the dialog closes and before setStr or
         // setErr.
         if(callBack!=null){
@@ -221,7 +221,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
                     JSON.parseObject(response).getString(StringDecoder.decode(2255)));
             if(callBack!=null){
                 callBack.setErr();
-                Log.d(StringDecoder.decode(2256), StringDecoder.decode(2257) + response);
+                Log.d(StringDecoder.decode(2256), StringDecoder.decode(2257));
             }
             // The static flag is cleared before logging out. Since onPostExecute runs on the main
             // thread, only the first task to get -7 logs out and starts V2HomeActivity; later ones
@@ -246,7 +246,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
             preferenceHelper.setDataSave(StringDecoder.decode(2261),StringDecoder.decode(2262));
             if(callBack!=null){
                 callBack.setErr();
-                Log.d(StringDecoder.decode(2263), StringDecoder.decode(2264) + response);
+                Log.d(StringDecoder.decode(2263), StringDecoder.decode(2264));
             }
         }else{
             // State -1 lands here: an empty reply, a missing code key or an exception. The toast
@@ -255,7 +255,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
                 AndroidUtil.showToastMessage(mContext,2131296463);
             if(callBack!=null){
                 callBack.setErr();
-                Log.d(StringDecoder.decode(2265), StringDecoder.decode(2266) + response);
+                Log.d(StringDecoder.decode(2265), StringDecoder.decode(2266));
             }
         }
 
