@@ -152,6 +152,7 @@ public class OauthAccessTokenAsynchTask extends
                 String url=StringDecoder.decode(2137);
                 Uri uri = Uri.parse(url + accessToken);
                 Intent intent = new Intent(StringDecoder.decode(2138), uri);
+                intent.setPackage(StringDecoder.decode(2136));
                 intent.putExtra(StringDecoder.decode(2139),accessToken);
                 acitvity.startActivity(intent);
             }else
