@@ -236,6 +236,7 @@ public class DecodingUtil {
 			ClearDataUtil.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ClearDataUtil.cleanFilesByPath(CustomersApplication.mContext, HttpUtil.ACCESSREAL);
 		}
 		return state;
 	}
@@ -278,6 +279,7 @@ public class DecodingUtil {
 			FileUtils.copy(fosfrom, fosto);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			try {
 				if (fosfrom != null) {
@@ -316,13 +318,14 @@ public class DecodingUtil {
 			String[] user = (c.getIssuerDN().getName()).split(comma);
 			String name = null;
 			for (int i = 0; i < user.length; i++) {
-				if (user[i].indexOf(commonNamePrefix) >= 0 || user[i].indexOf(commonNameKey) >= 0) {
+				user[i] = user[i].trim();
+				if (user[i].startsWith(commonNamePrefix + "=") || user[i].startsWith(commonNameKey + "=")) {
 					name = user[i].substring(3, user[i].length());
 					break;
-				} else if (user[i].indexOf(organizationUnitPrefix) >= 0 || user[i].indexOf(organizationUnitShortPrefix) >= 0) {
+				} else if (user[i].startsWith(organizationUnitPrefix + "=") || user[i].startsWith(organizationUnitShortPrefix + "=")) {
 					name = user[i].substring(3, user[i].length());
 					break;
-				} else if (user[i].indexOf(organizationPrefix) >= 0 || user[i].indexOf(organizationShortPrefix) >= 0) {
+				} else if (user[i].startsWith(organizationPrefix + "=") || user[i].startsWith(organizationShortPrefix + "=")) {
 					name = user[i].substring(2, user[i].length());
 					break;
 				}
@@ -333,6 +336,7 @@ public class DecodingUtil {
 			result.put(notAfterKey,c.getNotAfter());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		} finally {
 			if (in != null) {
 				try {
@@ -428,15 +432,24 @@ public class DecodingUtil {
 			}
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1024];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1024];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
+					fs.flush();
+				} finally {
+					try {
+						if (fs != null) {
+							fs.close();
+						}
+					} finally {
+						inStream.close();
+					}
 				}
-				fs.flush();
-				fs.close();
-				inStream.close();
 			} else {
 				isok = false;
 			}
