@@ -38,7 +38,7 @@ public class MeCardParser {
 			if (name.contains(StringDecoder.decode(305))) {
 				// Only the first two parts are used, as surname and name; any further parts are
 				// dropped.
-				String[] part = name.split(StringDecoder.decode(306));
+				String[] part = name.split(StringDecoder.decode(306), -1);
 				meCard.setSurname(part[0]);
 				meCard.setName(part[1]);
 			}
