@@ -151,6 +151,7 @@ public class UpdateManager {
 			}
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
+			apk.setReadable(true, false);
 			uri = Uri.fromFile(apk);
 		}
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
