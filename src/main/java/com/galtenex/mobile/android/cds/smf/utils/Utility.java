@@ -19,6 +19,7 @@ import com.galtenex.scan.utils.PreferenceHelper;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,6 +219,9 @@ public class Utility {
                     formPost.setHeader(CONTENT_TYPE_IMG_HEADER,
                             MULTIPART_TYPE_IMG);
                     Bitmap bf = BitmapFactory.decodeFile(file);
+                    if (bf == null) {
+                        throw new IOException("Unable to decode image: " + file);
+                    }
                     imageContentToUpload(bos, bf, params);
                 } else {
                     // 如果只是传递字符串的情况下的处理
@@ -234,7 +238,14 @@ public class Utility {
                 request = formPost;
                 HttpResponse response = client.execute(request);
                 // 在header中取出自定义的fileName
-                String reErrCode = response.getFirstHeader(FILE_NAME_HEADER)
+                Header fileNameHeader = response.getFirstHeader(FILE_NAME_HEADER);
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+                if (fileNameHeader == null) {
+                    return result;
+                }
+                String reErrCode = fileNameHeader
                         .toString();
                 String[] code = reErrCode.split(COLON);
                 if (code.length > 1) {
@@ -257,6 +268,9 @@ public class Utility {
                     formPost.addHeader(LOCALE_HEADER_NAME, AndroidUtil
                             .getLanguage(CustomersApplication.mContext));
                     Bitmap bf = BitmapFactory.decodeFile(file);
+                    if (bf == null) {
+                        throw new IOException("Unable to decode image: " + file);
+                    }
                     imageContentToUpload(bos, bf);
                 } else {
                     // 如果只是传递字符串的情况下的处理
@@ -387,6 +401,8 @@ public class Utility {
                         httpClient.getParams().setParameter(DEFAULT_PROXY_PARAM,
                                 proxy);
                     }
+                }
+                if (mCursor != null) {
                     mCursor.close();
                 }
             }
@@ -600,9 +616,10 @@ public class Utility {
 
         byte[] res = temp.toString().getBytes();
         BufferedInputStream bis = null;
+        FileInputStream fStream = null;
         try {
             out.write(res);
-            FileInputStream fStream = new FileInputStream(uploadFile);
+            fStream = new FileInputStream(uploadFile);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length = -1;
@@ -614,6 +631,7 @@ public class Utility {
         } catch (IOException e) {
             throw new Exception(e);
         } finally {
+            closeQuietly(fStream);
             if (bis != null) {
                 try {
                     bis.close();
@@ -662,9 +680,13 @@ public class Utility {
         String end = UPLOAD_LINE_END;
         String Hyphens = BOUNDARY_DASHES;
         String boundary = MASK_BOUNDARY;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        FileInputStream fStream = null;
+        InputStream is = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             /*
              * Output to the connection. Default is false, set to true because
@@ -681,13 +703,13 @@ public class Utility {
             con.setRequestProperty(CHARSET_REQUEST_HEADER, UTF8_CHARSET_REQ);
             con.setRequestProperty(CONTENT_TYPE_BOUNDARY_HEADER,
                     MULTIPART_BOUNDARY_PREFIX + boundary);
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.writeBytes(Hyphens + boundary + end);
             ds.writeBytes(DISPOSITION_FILE_PREFIX + newName + QUOTE_CLOSE_FILE
                     + end);
             ds.writeBytes(end);
             /* 取得文件的FileInputStream */
-            FileInputStream fStream = new FileInputStream(uploadFile);
+            fStream = new FileInputStream(uploadFile);
             /* 设定每次写入1024bytes */
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
@@ -704,7 +726,7 @@ public class Utility {
             fStream.close();
             ds.flush();
             /* 取得Response内容 */
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             int ch;
             StringBuffer b = new StringBuffer();
             while ((ch = is.read()) != -1) {
@@ -715,6 +737,13 @@ public class Utility {
 
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fStream);
+            closeQuietly(is);
+            closeQuietly(ds);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return true;
     }
@@ -732,9 +761,10 @@ public class Utility {
 
         String CONTENT_TYPE = MULTIPART_FORM_TYPE; // 内容类型
         String CHARSET = UTF8_LOWER_CHARSET;
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
         try {
             URL url = new URL(requestURL);
-            HttpURLConnection conn = null;
 
             conn = (HttpURLConnection) url.openConnection();
             int TIME_OUT = 100000000;
@@ -752,7 +782,7 @@ public class Utility {
                    + BOUNDARY);
             OutputStream outputSteam = conn.getOutputStream();
 
-            DataOutputStream dos = new DataOutputStream(outputSteam);
+            dos = new DataOutputStream(outputSteam);
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(PREFIX);
             stringBuffer.append(BOUNDARY);
@@ -766,6 +796,7 @@ public class Utility {
            final String describe = DESCRIBE_FIELD;
            final String locale = LOCALE_FIELD;
            // 提交userName字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -773,12 +804,13 @@ public class Utility {
            dos.writeBytes(DISPOSITION_USER_NAME_PREFIX + userName
                    + QUOTE_CLOSE_USER + LINE_END);
            dos.writeBytes(LINE_END);
-           dos.writeBytes(dto.getUserName());
+           dos.write(dto.getUserName().getBytes(CHARSET));
            dos.writeBytes(LINE_END);
 
 
 
            // 提交contactType字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -790,6 +822,7 @@ public class Utility {
            dos.writeBytes(LINE_END);
 
            // 提交contactWay字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -797,10 +830,11 @@ public class Utility {
            dos.writeBytes(DISPOSITION_CONTACT_WAY_PREFIX + contactWay
                    + QUOTE_CLOSE_CONTACT_WAY + LINE_END);
            dos.writeBytes(LINE_END);
-           dos.writeBytes(dto.getContactWay());
+           dos.write(dto.getContactWay().getBytes(CHARSET));
            dos.writeBytes(LINE_END);
 
            // 提交uaid字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -812,6 +846,7 @@ public class Utility {
            dos.writeBytes(LINE_END);
 
            // 提交type字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -823,6 +858,7 @@ public class Utility {
            dos.writeBytes(LINE_END);
 
            // 提交describe字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -830,10 +866,11 @@ public class Utility {
            dos.writeBytes(DISPOSITION_DESCRIBE_PREFIX + describe
                    + QUOTE_CLOSE_DESCRIBE + LINE_END);
            dos.writeBytes(LINE_END);
-           dos.writeBytes(dto.getDescribe() + EMPTY_DESCRIBE_SUFFIX);
+           dos.write((dto.getDescribe() + EMPTY_DESCRIBE_SUFFIX).getBytes(CHARSET));
            dos.writeBytes(LINE_END);
 
            // 提交locale字段参数
+           stringBuffer.setLength(0);
            stringBuffer.append(PREFIX);
            stringBuffer.append(BOUNDARY);
            stringBuffer.append(LINE_END);
@@ -861,13 +898,16 @@ public class Utility {
 						dos.write(sb.toString().getBytes());
 
 						InputStream is = new FileInputStream(file);
-						byte[] bytes = new byte[8 * 1024];
-						int len = 0;
+						try {
+							byte[] bytes = new byte[8 * 1024];
+							int len = 0;
 
-						while ((len = is.read(bytes)) != -1) {
-							dos.write(bytes, 0, len);
+							while ((len = is.read(bytes)) != -1) {
+								dos.write(bytes, 0, len);
+							}
+						} finally {
+							is.close();
 						}
-						is.close();
 						dos.write(LINE_END.getBytes());
 					} else{
 						File file = new File(picPaths[i]);
@@ -884,13 +924,16 @@ public class Utility {
 						dos.write(sb.toString().getBytes());
 
 						InputStream is = new FileInputStream(file);
-						byte[] bytes = new byte[8 * 1024];
-						int len = 0;
+						try {
+							byte[] bytes = new byte[8 * 1024];
+							int len = 0;
 
-						while ((len = is.read(bytes)) != -1) {
-							dos.write(bytes, 0, len);
+							while ((len = is.read(bytes)) != -1) {
+								dos.write(bytes, 0, len);
+							}
+						} finally {
+							is.close();
 						}
-						is.close();
 						dos.write(LINE_END.getBytes());
 					}
 				}
@@ -919,7 +962,24 @@ public class Utility {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(dos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return JSON.toJSONString(responseDto);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
