@@ -93,6 +93,7 @@ public class GenControl {
 		editText.setLayoutParams(new ViewGroup.LayoutParams(layout_width,layout_height));
 		// Input is masked as a password.
 		editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		editText.setHint(hint);
 		editText.setTextSize(14);
 		editText.setTextColor(Values.BLACK);
 		return editText;
