@@ -123,6 +123,9 @@ public class IndexView extends View{
 			p.X=(i%3+1)*(width/4F-bitmap_on.getWidth()/4F);
 			p.Y=(i/3+1)*(height/4F-bitmap_on.getHeight()/4F);
 			p.index=i;
+			if (selectIndex.contains(i)) {
+				p.status=Point.STATUS_ON;
+			}
 			pointList.add(p);
 		}
 	}
@@ -138,8 +141,8 @@ public class IndexView extends View{
 				int index=Integer.parseInt(ch+StringDecoder.decode(167));
 				selectIndex.add(index);
 			}
-			// If this is called before the first draw, pointList is still empty. The dots then
-			// stay off until setPassword is called again.
+			// If this is called before the first draw, pointList is still empty. initPoint then
+			// marks the selected dots when it creates them.
 			for(Point p:pointList){
 				if(selectIndex.contains(p.index)){
 					p.status=Point.STATUS_ON;
