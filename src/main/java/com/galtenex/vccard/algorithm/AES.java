@@ -1,5 +1,6 @@
 package com.galtenex.vccard.algorithm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,10 +14,11 @@ public class AES {
 	public static byte[] decode(InputStream is) throws NegativeArraySizeException,IOException{
 		byte[] secretKey = new byte[16];
 		try {
-			byte[] secretData = new byte[is.available()-secretKey.length];
+			byte[] all = readAll(is);
+			byte[] secretData = new byte[all.length-secretKey.length];
 			byte[] out = new byte[secretData.length];
-			is.read(secretKey, 0, secretKey.length);
-			is.read(secretData, 0, secretData.length);
+			System.arraycopy(all, 0, secretKey, 0, secretKey.length);
+			System.arraycopy(all, secretKey.length, secretData, 0, secretData.length);
 			BlockCipher cipher = new AESFastEngine();
 			cipher.init(false, new KeyParameter(secretKey));
 			int offset = 0;
@@ -33,6 +35,16 @@ public class AES {
 			log.info(e.getMessage());
 			throw e;
 		}
+	}
+
+	private static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
 	}
 
 
