@@ -35,7 +35,12 @@ public class AES256Concrete {
 		this.setting = new Properties();
 		try {
 			if (new File(FILE_NAME).exists()) {
-				setting.load(new FileInputStream(new File(FILE_NAME)));
+				FileInputStream fis = new FileInputStream(new File(FILE_NAME));
+				try {
+					setting.load(fis);
+				} finally {
+					fis.close();
+				}
 				if(setting.get("ase_bit") != null)
 				{
 					ASE_BIT = Integer.parseInt((String)setting.get("ase_bit"));
@@ -43,7 +48,11 @@ public class AES256Concrete {
 			} else if (AES256Concrete.class.getClassLoader().getResourceAsStream(FILE_NAME) != null) {
 				InputStream is =AES256Concrete.class.getClassLoader().getResourceAsStream(FILE_NAME);
 				
-				setting.load(is);
+				try {
+					setting.load(is);
+				} finally {
+					is.close();
+				}
 				if(setting.get("ase_bit") != null)
 				{
 					ASE_BIT = Integer.parseInt((String)setting.get("ase_bit"));
