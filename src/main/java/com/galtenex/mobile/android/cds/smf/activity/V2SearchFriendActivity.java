@@ -215,8 +215,7 @@ public class V2SearchFriendActivity extends Base1Activity{
                 // exceeds the loaded count. With 30 rows loaded, total 31 loads
                 // page 2 (rows 30 to 44), while total 30 loads nothing.
                 if (isRefresh && mData != null && (total > mData.size())) {
-                    page ++;
-                    getFriendListAsynchTask(page,0);
+                    getFriendListAsynchTask(page + 1,0);
 
                 }
             }
@@ -463,7 +462,7 @@ public class V2SearchFriendActivity extends Base1Activity{
         getFriendReqDto.setTargetId(userid);
         getFriendReqDto.setSize(QUERY_QUANTITY);
         // The offset counts whole pages of QUERY_QUANTITY rows, so page 0 starts at row 0 and page
-        // 2 at row 30. The page argument shadows the field, so this call never changes the field.
+        // 2 at row 30. The page argument shadows the field, which takes it only once the page has loaded.
         getFriendReqDto.setStartRow(QUERY_QUANTITY * page);
         getFriendReqDto.setType(2);
         // Surrounding spaces are trimmed from the search text. An empty field is still sent as an
@@ -497,6 +496,7 @@ public class V2SearchFriendActivity extends Base1Activity{
                         // below then turns it into the generic error toast after mData has already
                         // been reassigned.
                         total = (Integer) JSON.parseObject(deStr).get(StringDecoder.decode(7108));
+                        V2SearchFriendActivity.this.page = page;
                         // getData returns a new list object, so the adapter must be handed it
                         // again. Otherwise it keeps showing the previous list.
                         circleAdapter.setList(mData);

@@ -279,11 +279,10 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 			public void onLoading() {
 				if (isRefresh) {
 					// Fetches the next page only while the server total exceeds the loaded rows.
-					// With total 25 and 20 rows loaded, 25 > 20, so page becomes 2 and
-					// rows from 20 are requested.
+					// With total 25 and 20 rows loaded, 25 > 20, so page 2 is requested from
+					// row 20; page becomes 2 once it has loaded.
 					if (mData != null && total > mData.size()) {
-						++page;
-						getFriendListAsynchTask(page, 0);
+						getFriendListAsynchTask(page + 1, 0);
 					}
 				}
 			}
@@ -545,6 +544,7 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
 							// Unboxes the total count. A missing value or a non-Integer number
 							// throws, and the catch below shows the error toast.
 							total = (Integer)JSON.parseObject(body).get(StringDecoder.decode(4133));
+							TwoFragment.this.page = page;
 							// The empty-list footer shows only when no rows are loaded.
 							if (mData != null && mData.size() > 0) {
 								footer.setVisibility(View.GONE);
