@@ -255,8 +255,10 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 			if (NetWorkUtil.isWifiConnected()) {
 				page = 1;
 				historyAsynchTask(0, pullToRefreshLayout);
-			} else
+			} else {
 				AndroidUtil.showToastMessage(mContext, 2131296537);
+				pullToRefreshLayout.refreshFinish(1);
+			}
 
 	}
 
@@ -269,7 +271,7 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 				historyAsynchTask(1, pullToRefreshLayout);
 			} else {
 				AndroidUtil.showToastMessage(mContext, 2131296537);
-				
+				pullToRefreshLayout.loadmoreFinish(1);
 			}
 	}
 

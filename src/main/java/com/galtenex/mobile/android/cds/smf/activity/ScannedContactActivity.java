@@ -267,6 +267,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
         } else {
 
             AndroidUtil.showToastMessage(mContext, R.string.check_net);
+            pullToRefreshLayout.refreshFinish(1);
         }
     }
 
@@ -283,6 +284,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
         } else {
 
             AndroidUtil.showToastMessage(mContext, R.string.check_net);
+            pullToRefreshLayout.loadmoreFinish(1);
         }
     }
 

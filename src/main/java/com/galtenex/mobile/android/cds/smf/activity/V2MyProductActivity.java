@@ -689,6 +689,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
             historyMoreTask.execute();
         } else {
             AndroidUtil.showToastMessage(mContext, 2131296537);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -701,6 +702,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
             historyMoreTask.execute();
         } else {
             AndroidUtil.showToastMessage(mContext, 2131296537);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
