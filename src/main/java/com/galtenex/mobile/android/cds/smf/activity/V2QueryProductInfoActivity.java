@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -496,7 +497,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		childFrist.setLayoutParams(paramsFrist);
 		Log.d(StringDecoder.decode(6580), getResources().getDimensionPixelSize(R.dimen.small_2)
 				+ StringDecoder.decode(6581));
-		childFrist.setTextSize(getResources().getDimensionPixelSize(
+		childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.small_2));
 		TextPaint tp1 = childFrist.getPaint();
 		tp1.setFakeBoldText(true);
@@ -507,7 +508,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		childFrist2.setGravity(Gravity.CENTER_VERTICAL);
 		childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 		childFrist2.setLayoutParams(paramsFrist);
-		childFrist2.setTextSize(getResources().getDimensionPixelSize(
+		childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.small_2));
 		childFrist2.setTextColor(getResources().getColor(R.color.font_gary));
 		lLayoutFrist1.addView(childFrist2, 1);
@@ -559,7 +560,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				childSecond.setLayoutParams(paramsSecond);
 				Log.d(StringDecoder.decode(6586), getResources()
 						.getDimensionPixelSize(R.dimen.small_2) + StringDecoder.decode(6587));
-				childSecond.setTextSize(getResources().getDimensionPixelSize(
+				childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.small_2));
 				TextPaint tp = childSecond.getPaint();
 				tp.setFakeBoldText(true);
@@ -571,7 +572,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				childSecond2.setPadding(0,
 						AndroidUtility.px2dip(mContext, 5), 0, 0);
 				childSecond2.setLayoutParams(paramsSecond);
-				childSecond2.setTextSize(getResources().getDimensionPixelSize(
+				childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.small_2));
 				childSecond2.setTextColor(getResources().getColor(
 						R.color.font_gary));
@@ -621,7 +622,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				childSecond.setLayoutParams(paramsSecond);
 				Log.d(StringDecoder.decode(6596), getResources()
 						.getDimensionPixelSize(R.dimen.small_2) + StringDecoder.decode(6597));
-				childSecond.setTextSize(getResources().getDimensionPixelSize(
+				childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.small_2));
 				TextPaint tp = childSecond.getPaint();
 				tp.setFakeBoldText(true);
@@ -633,7 +634,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				childSecond2.setPadding(0,
 						AndroidUtility.px2dip(mContext, 5), 0, 0);
 				childSecond2.setLayoutParams(paramsSecond);
-				childSecond2.setTextSize(getResources().getDimensionPixelSize(
+				childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.small_2));
 				childSecond2.setTextColor(getResources().getColor(
 						R.color.font_gary));
@@ -690,7 +691,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			child.setLayoutParams(params);
 			Log.d(StringDecoder.decode(6591), getResources().getDimensionPixelSize(R.dimen.small_2)
 					+ StringDecoder.decode(6592));
-			child.setTextSize(getResources().getDimensionPixelSize(
+			child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 					R.dimen.small_2));
 			TextPaint tp = child.getPaint();
 			tp.setFakeBoldText(true);
@@ -702,7 +703,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			child2.setPadding(0, AndroidUtility.px2dip(mContext, 5),
 					0, 0);
 			child2.setLayoutParams(params);
-			child2.setTextSize(getResources().getDimensionPixelSize(
+			child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 					R.dimen.small_2));
 			child2.setTextColor(getResources().getColor(R.color.font_gary));
 			lLayout1.addView(child2, 1);

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -619,7 +620,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
         childFrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5f));
         childFrist.setLayoutParams(paramsFrist);
         Log.d(StringDecoder.decode(9616), getResources().getDimensionPixelSize(R.dimen.v2_text_size) + StringDecoder.decode(9617));
-        childFrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+        childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
         TextPaint tp1 = childFrist.getPaint();
         tp1.setFakeBoldText(true);
         lLayoutFrist1.addView(childFrist, 0);
@@ -629,7 +630,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
         childFrist2.setGravity(Gravity.CENTER_VERTICAL);
         childFrist2.setPadding(0, AndroidUtility.px2dip(mContext, 5f), 0, 0);
         childFrist2.setLayoutParams(paramsFrist);
-        childFrist2.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+        childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
         childFrist2.setTextColor(getResources().getColor(R.color.v2_color_textB));
         lLayoutFrist1.addView(childFrist2, 1);
 
@@ -674,7 +675,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
             child.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5f));
             child.setLayoutParams(params);
             Log.d(StringDecoder.decode(9621), getResources().getDimensionPixelSize(R.dimen.v2_text_size) + StringDecoder.decode(9622));
-            child.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
             TextPaint tp = child.getPaint();
             tp.setFakeBoldText(true);
             lLayout1.addView(child, 0);
@@ -684,7 +685,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
             child2.setGravity(Gravity.CENTER_VERTICAL);
             child2.setPadding(0, AndroidUtility.px2dip(mContext, 5f), 0, 0);
             child2.setLayoutParams(params);
-            child2.setTextSize(getResources().getDimensionPixelSize(R.dimen.v2_text_size));
+            child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.v2_text_size));
             child2.setTextColor(getResources().getColor(R.color.v2_color_textB));
             lLayout1.addView(child2, 1);
 

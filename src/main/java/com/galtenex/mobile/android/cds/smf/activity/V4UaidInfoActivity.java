@@ -16,6 +16,7 @@ import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -549,7 +550,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
                 Log.d(StringDecoder.decode(5277), getResources().getDimensionPixelSize(2131361811) + StringDecoder.decode(5278));
 
-                childFrist.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                childFrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                 TextPaint tp1 = childFrist.getPaint();
                 tp1.setFakeBoldText(true);
                 lLayoutFrist1.addView(childFrist, 0);
@@ -563,7 +564,7 @@ public class V4UaidInfoActivity extends Base1Activity {
                     childFrist2.setGravity(Gravity.CENTER_VERTICAL);
                     childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5279)), 0, 0);
                     childFrist2.setLayoutParams(paramsFrist);
-                    childFrist2.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                    childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                     childFrist2.setTextColor(getResources().getColor(2131624252));
 
 
@@ -576,7 +577,7 @@ public class V4UaidInfoActivity extends Base1Activity {
                     childFrist1.setGravity(Gravity.CENTER_VERTICAL);
                     childFrist1.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5296)), 0, 0);
                     childFrist1.setLayoutParams(paramsFrist);
-                    childFrist1.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                    childFrist1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                     childFrist1.setTextColor(getResources().getColor(2131624117));
 
                     lLayoutFrist1.addView(childFrist1, 1);
@@ -586,7 +587,7 @@ public class V4UaidInfoActivity extends Base1Activity {
                     childFrist2.setGravity(Gravity.CENTER_VERTICAL);
                     childFrist2.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5297)), 0, 0);
                     childFrist2.setLayoutParams(paramsFrist);
-                    childFrist2.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                    childFrist2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                     childFrist2.setTextColor(getResources().getColor(2131624252));
 
                     lLayoutFrist1.addView(childFrist2, 2);
@@ -645,7 +646,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
                 Log.d(StringDecoder.decode(5286), getResources().getDimensionPixelSize(2131361811) + StringDecoder.decode(5287));
 
-                childGift.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                childGift.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                 TextPaint tp = childGift.getPaint();
                 tp.setFakeBoldText(true);
                 lLayoutGift1.addView(childGift, 0);
@@ -656,7 +657,7 @@ public class V4UaidInfoActivity extends Base1Activity {
                 childGift2.setGravity(Gravity.CENTER_VERTICAL);
                 childGift2.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5288)), 0, 0);
                 childGift2.setLayoutParams(paramsGift);
-                childGift2.setTextSize(getResources().getDimensionPixelSize(2131361811));
+                childGift2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
                 childGift2.setTextColor(getResources().getColor(2131624252));
 
                 lLayoutGift1.addView(childGift2, 1);
@@ -716,7 +717,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
             Log.d(StringDecoder.decode(5293), getResources().getDimensionPixelSize(2131361811) + StringDecoder.decode(5294));
 
-            child.setTextSize(getResources().getDimensionPixelSize(2131361811));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
             TextPaint tp = child.getPaint();
             tp.setFakeBoldText(true);
             lLayout1.addView(child, 0);
@@ -727,7 +728,7 @@ public class V4UaidInfoActivity extends Base1Activity {
             child2.setGravity(Gravity.CENTER_VERTICAL);
             child2.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5295)), 0, 0);
             child2.setLayoutParams(params);
-            child2.setTextSize(getResources().getDimensionPixelSize(2131361811));
+            child2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
             child2.setTextColor(getResources().getColor(2131624252));
 
             lLayout1.addView(child2, 1);
@@ -1469,7 +1470,7 @@ public class V4UaidInfoActivity extends Base1Activity {
 
             Log.d(StringDecoder.decode(5217), getResources().getDimensionPixelSize(2131361811) + StringDecoder.decode(5218));
 
-            childSecond.setTextSize(getResources().getDimensionPixelSize(2131361811));
+            childSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
             TextPaint tp = childSecond.getPaint();
             tp.setFakeBoldText(true);
             lLayoutSecond1.addView(childSecond, 0);
@@ -1479,7 +1480,7 @@ public class V4UaidInfoActivity extends Base1Activity {
             childSecond2.setGravity(Gravity.CENTER_VERTICAL);
             childSecond2.setPadding(0, AndroidUtility.dip2px(mContext, StringDecoder.decode(5219)), 0, 0);
             childSecond2.setLayoutParams(paramsSecond);
-            childSecond2.setTextSize(getResources().getDimensionPixelSize(2131361811));
+            childSecond2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131361811));
             childSecond2.setTextColor(getResources().getColor(2131624252));
 
             lLayoutSecond1.addView(childSecond2, 1);
