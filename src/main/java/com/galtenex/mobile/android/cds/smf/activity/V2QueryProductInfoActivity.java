@@ -879,8 +879,11 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same exit rule as the back button in init: close at once, or confirm first when username
-		// equals the constant.
+		// Back only, with the same exit rule as the back button in init: close at once, or confirm
+		// first when username equals the constant. The key is consumed.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (!StringDecoder.decode(6622).equals(username)) {
 			if (responseDto.getQrCodeType() == 2) {
 				setResult(2);
@@ -910,7 +913,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			builder.show();
 
 		}
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 	/**

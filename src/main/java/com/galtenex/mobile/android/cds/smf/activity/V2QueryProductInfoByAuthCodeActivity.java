@@ -713,8 +713,11 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same logic as the back button in init; the super result is returned after finishing or
-        // showing the prompt.
+        // Back only, with the same logic as the back button in init; the key is consumed after
+        // finishing or showing the prompt.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringDecoder.decode(9606).equals(username)) {
             setResult(2);
             finish();
@@ -738,7 +741,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
             });
             builder.show();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     /**

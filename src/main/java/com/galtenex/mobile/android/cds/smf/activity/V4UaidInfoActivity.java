@@ -1519,8 +1519,10 @@ public class V4UaidInfoActivity extends Base1Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        // keyCode is not checked, so this runs for any key press. super.onKeyDown is called after
-        // either branch.
+        // Back only; the key is consumed after either branch.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringDecoder.decode(5313).equals(username)) {
             setResult(2);
             finish();
@@ -1553,7 +1555,7 @@ public class V4UaidInfoActivity extends Base1Activity {
         }
 
 
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     private void showStrDialog(String msg) {
