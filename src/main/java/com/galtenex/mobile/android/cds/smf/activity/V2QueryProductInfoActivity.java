@@ -161,7 +161,9 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		init();
 		if (imgList != null && imgList.size() > 0) {
 			initAllItems();
-			initPaper();
+			if (!items.isEmpty()) {
+				initPaper();
+			}
 		}
 		// isRegister 3 means registration is still open. The same value gates the popup's register
 		// entry, and a successful registration (request 28) sets it to 0.
@@ -280,7 +282,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
 		// Each page gets its own click listener. The listener reads mCurrentItem rather than i, so
 		// it opens whichever page is showing. Request code 1 comes back in onActivityResult.
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			items.get(i).findViewById(R.id.iv_pager_image)
 					.setOnClickListener(new OnClickListener() {
 						@Override
@@ -1000,7 +1002,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			Log.d(StringDecoder.decode(50), StringDecoder.decode(51) + pic);
 			initAllItems();
 			pager.getAdapter().notifyDataSetChanged();
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				items.get(i).findViewById(R.id.iv_pager_image)
 						.setOnClickListener(new OnClickListener() {
 							@Override

@@ -208,7 +208,9 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
             // initAllItems fills items before initPaper builds the adapter and click listeners
             // over them.
             initAllItems();
-            initPaper();
+            if (!items.isEmpty()) {
+                initPaper();
+            }
         }
 
         // 3 is the value that offers lottery registration, both here and in the menu.
@@ -317,7 +319,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
         listener.onPageSelected(0);
         pager.setCurrentItem(0);
 
-        for (int i = 0; i < imgList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             View imageView = items.get(i).findViewById(
                     R.id.iv_product);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -1007,7 +1009,7 @@ public class V2QueryProductInfoByAuthCodeActivity extends Base1Activity {
 
             // Same handler as in initPaper; each page opens the image at mCurrentItem, not at its
             // own loop index.
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 View imageView = items.get(i).findViewById(
                         R.id.iv_product);
                 imageView.setOnClickListener(new View.OnClickListener() {

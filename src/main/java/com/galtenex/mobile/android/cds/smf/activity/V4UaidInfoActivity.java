@@ -358,7 +358,9 @@ public class V4UaidInfoActivity extends Base1Activity {
 
         if (imgList != null && imgList.size() > 0) {
             initAllItems();
-            initPaper();
+            if (!items.isEmpty()) {
+                initPaper();
+            }
         } else {
             rl_img.setVisibility(View.GONE);
         }
@@ -875,7 +877,7 @@ public class V4UaidInfoActivity extends Base1Activity {
         onPageChangeListener.onPageSelected(0);
         pager.setCurrentItem(0);
 
-        for (int i = 0; i < imgList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             // Each page's image opens the full-size viewer at the page currently stored in
             // mCurrentItem, with the whole URL list, using request 1.
             items.get(i).findViewById(2131755447).setOnClickListener(new View.OnClickListener() {
