@@ -257,7 +257,7 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 				historyAsynchTask(0, pullToRefreshLayout);
 			} else {
 				AndroidUtil.showToastMessage(mContext, 2131296537);
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 
 	}
@@ -271,7 +271,7 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 				historyAsynchTask(1, pullToRefreshLayout);
 			} else {
 				AndroidUtil.showToastMessage(mContext, 2131296537);
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 	}
 
@@ -311,9 +311,9 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 						// lowers the page.
 						if (pullToRefreshLayout != null) {
 							if (optType != 1) {
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							} else {
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -357,12 +357,12 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 						AndroidUtil.showToastMessage(mContext, responseDto.getMessage());
 						if (pullToRefreshLayout != null) {
 							if (optType != 1) {
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							} else {
 								// Undoes the page++ from loading(), so the next load-more asks for
 								// the same page.
 								page--;
-								pullToRefreshLayout.loadmoreFinish(1);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 						}
 					}
@@ -371,10 +371,10 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 					AndroidUtil.showToastMessage(mContext, 2131296463);
 					if (pullToRefreshLayout != null) {
 						if (optType != 1) {
-							pullToRefreshLayout.refreshFinish(1);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						} else {
 							page--;
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 				}
@@ -384,10 +384,10 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 			public void setErr(PullToRefreshLayout pullToRefreshLayout) {
 				if (pullToRefreshLayout != null) {
 					if (optType != 1) {
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					} else {
 						page--;
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}

@@ -267,7 +267,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
         } else {
 
             AndroidUtil.showToastMessage(mContext, R.string.check_net);
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -284,7 +284,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
         } else {
 
             AndroidUtil.showToastMessage(mContext, R.string.check_net);
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -318,9 +318,9 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
                     // load-more.
                     if (pullToRefreshLayout != null) {
                         if (type != 1) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
 
@@ -362,11 +362,11 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
 
                         if (type != 1) {
 
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
 
                             page--;
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     AndroidUtil.showToastMessage(mContext, res.getMessage());
@@ -379,10 +379,10 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
 
                 if (pullToRefreshLayout != null) {
                     if (type != 1) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
                         page--;
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

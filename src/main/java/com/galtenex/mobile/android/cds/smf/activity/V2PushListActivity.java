@@ -300,7 +300,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
             getPushTask(0, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.remoteViewHelper_noNet);
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -314,7 +314,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
             getPushTask(1, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.remoteViewHelper_noNet);
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -347,9 +347,9 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
                         // Only type 1 (load more) appends to the list. Types 0 (pull refresh) and
                         // 3 (first load, or reload after a delete) replace it.
                         if (type != 1) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     if (type != 1) {
@@ -376,14 +376,14 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
                     AndroidUtil.showToastMessage(mContext, res.getMessage());
                     if (pullToRefreshLayout != null) {
                         if (type != 1) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
                             // Roll back the increment made in loading(), so the next pull-up asks
                             // for the same page again. For example, with page 2 loaded, a failed
                             // request for page 3 sets page back to 2, and the retry asks for page
                             // 3, items 21 to 30.
                             page--;
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }
@@ -395,10 +395,10 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
                 // load-more, undo the page increment.
                 if (pullToRefreshLayout != null) {
                     if (type != 1) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
                         page--;
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -257,7 +257,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 			historyMoreTask.execute();
 		}else{
 			AndroidUtil.showToastMessage(mContext, R.string.login_network_diff_hint);
-			pullToRefreshLayout.refreshFinish(1);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 			historyMoreTask.execute();
 		}else{
 			AndroidUtil.showToastMessage(mContext, R.string.login_network_diff_hint);
-			pullToRefreshLayout.loadmoreFinish(1);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -516,9 +516,9 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 					// A failed refresh or reload reports 1 to the layout. Only a failed load-more
 					// finishes the load-more state.
 					if(type != 1){
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}else{
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						page -= 1;
 					}
 				}
@@ -528,10 +528,10 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 					// Refresh replaces mData with a new list, while load-more appends to the
 					// existing one.
 					if(type != 1){
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						mData = getList(responseDto.getList());
 					}else{
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						addList(responseDto.getList());
 						if(responseDto.getList().isEmpty()){
 							page -= 1;

@@ -1217,10 +1217,10 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 				if (pullToRefreshLayout != null) {
 					if (type != 1) {
 						pullToRefreshLayout
-								.refreshFinish(0);
+								.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						pullToRefreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 
@@ -1240,10 +1240,10 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
 				if (pullToRefreshLayout != null) {
 					if (type != 1) {
 						pullToRefreshLayout
-								.refreshFinish(1);
+								.refreshFinish(PullToRefreshLayout.FAIL);
 					} else {
 						pullToRefreshLayout
-								.loadmoreFinish(1);
+								.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 				if (mData == null || mData.size() == 0) {

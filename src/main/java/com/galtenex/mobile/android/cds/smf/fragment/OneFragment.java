@@ -164,9 +164,9 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
                         // to close.
                         if (arg1 != null) {
                             if (optType != 1) {
-                                arg1.refreshFinish(0);
+                                arg1.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {
-                                arg1.loadmoreFinish(0);
+                                arg1.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         String defjsonStr = AndroidUtil.deCodeJson(dto.getData(), randomStr);
@@ -201,12 +201,12 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
                         AndroidUtil.showToastMessage(mContext, dto.getMessage());
                         if (arg1 != null) {
                             if (optType != 1) {
-                                arg1.refreshFinish(1);
+                                arg1.refreshFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 // Undoes the page++ from loading() so the next load-more asks for
                                 // the same rows again instead of skipping a page.
                                 page--;
-                                arg1.loadmoreFinish(1);
+                                arg1.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                     }
@@ -215,10 +215,10 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
                     AndroidUtil.showToastMessage(mContext, R.string.data_exception);
                     if (arg1 != null) {
                         if (optType != 1) {
-                            arg1.refreshFinish(1);
+                            arg1.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
                             page--;
-                            arg1.loadmoreFinish(1);
+                            arg1.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }
@@ -228,10 +228,10 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
             public void setErr(PullToRefreshLayout arg1) {
                 if (arg1 != null) {
                     if (optType != 1) {
-                        arg1.refreshFinish(1);
+                        arg1.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
                         page--;
-                        arg1.loadmoreFinish(1);
+                        arg1.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
         } else {
             // Runs when no request was started, so the load-more indicator is released when every
             // row is already loaded.
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -321,9 +321,9 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
                             // optType 1 means load-more, which appends rows. Any other value means
                             // a refresh from page 1, which replaces the rows.
                             if (optType != 1) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         String decode = AndroidUtil.deCodeJson(responseDto.getData(), randomStr);
@@ -390,12 +390,12 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
                         AndroidUtil.showToastMessage(mContext, responseDto.getMessage());
                         if (pullToRefreshLayout != null) {
                             if (optType != 1) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 // Undoes the page++ from loading() after the server rejects the
                                 // request.
                                 page--;
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                     }
@@ -404,11 +404,11 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
                     AndroidUtil.showToastMessage(mContext, R.string.uaid_exception_response);
                     if (pullToRefreshLayout != null) {
                         if (optType != 1) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else {
                             // A response that fails to parse or decode also rolls the page back.
                             page--;
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }
@@ -418,10 +418,10 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
             public void setErr(PullToRefreshLayout pullToRefreshLayout) {
                 if (pullToRefreshLayout != null) {
                     if (optType != 1) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
                         page--;
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
             historyAsynchTask(queryModeInt, 0, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.http_exception);
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
 
     }
@@ -593,7 +593,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
             historyAsynchTask(queryModeInt, 1, pullToRefreshLayout);
         } else {
             AndroidUtil.showToastMessage(mContext, R.string.http_exception);
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
