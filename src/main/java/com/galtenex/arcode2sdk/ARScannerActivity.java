@@ -25,7 +25,7 @@ public class ARScannerActivity extends ArCodeScanActivity {
 	 */
 	@Override
 	protected void processFrame(Mat mat) {
-		ScanStateTracker.ScanState state = ScanStateTracker.ScanState.values()[scanEngine.getFrameCount()];
+		ScanStateTracker.ScanState state = ScanStateTracker.ScanState.values()[scanEngine.getStateCode()];
 		Imgproc.putText(mat, state.getLabel(), new Point(mat.cols() / 20, mat.rows() / 10), Imgproc.FONT_HERSHEY_SIMPLEX,
 				mat.cols() / 640.0 + 0.5, state.getColor(), 2);
 	}

@@ -84,7 +84,7 @@ public class ARScannerActivityTest {
 			Thread.sleep(100);
 		}
 		assertFalse(activity.isFinishing());
-		assertEquals(ScanStateTracker.ScanState.SCANNING.ordinal(), activity.scanEngine.getFrameCount());
+		assertEquals(ScanStateTracker.ScanState.SCANNING.ordinal(), activity.scanEngine.getStateCode());
 
 		byte[] code = frame(camera, "arcode.png");
 		for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
@@ -92,7 +92,7 @@ public class ARScannerActivityTest {
 			Thread.sleep(100);
 		}
 		// the code was read, the server asked (nothing answers there) and the scan ends with 41
-		assertEquals(ScanStateTracker.ScanState.CONNECTING.ordinal(), activity.scanEngine.getFrameCount());
+		assertEquals(ScanStateTracker.ScanState.CONNECTING.ordinal(), activity.scanEngine.getStateCode());
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent data = shadowOf(activity).getResultIntent();

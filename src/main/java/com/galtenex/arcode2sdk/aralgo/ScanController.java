@@ -556,7 +556,7 @@ public class ScanController {
         return stateHolder.isEnabled();
     }
 
-    public int getFrameCount() {
+    public int getStateCode() {
         return stateHolder.getStateCode();
     }
 
