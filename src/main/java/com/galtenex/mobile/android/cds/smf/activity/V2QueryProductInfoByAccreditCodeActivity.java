@@ -290,8 +290,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity {
 		// swipe.
 		l.onPageSelected(0);
 		pager.setCurrentItem(0);
-		// This assumes items holds one view per imgList entry. If initAllItems dropped an entry,
-		// items.get(i) runs past the end for the last indices.
+		// initAllItems may have dropped entries, so the listeners go on the views that were built.
 		for (int i = 0; i < items.size(); i++) {
 
 			items.get(i).findViewById(R.id.ibt).setOnClickListener(new View.OnClickListener() {
