@@ -127,7 +127,6 @@ public class V2SettingsActivity extends Base1Activity implements
 	public boolean isLogin = false;
 
 	private Uri uriTemp;
-	private boolean imageSaved = false;
 	private File mCurrentPhotoFileTemp = null;
 	private LinearLayout ll_popup;
 	private PopupWindow pop = null;
@@ -758,9 +757,8 @@ public class V2SettingsActivity extends Base1Activity implements
 		case 2:
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
-					getImageToView(BitmapUtil.getBitmapFromUri(uriTemp,
-							mContext));
-					if (imageSaved) {
+					if (getImageToView(BitmapUtil.getBitmapFromUri(uriTemp,
+							mContext))) {
 						UploadAsynchTask uploadTask = new UploadAsynchTask();
 						uploadTask.execute();
 					} else {
@@ -1504,9 +1502,9 @@ public class V2SettingsActivity extends Base1Activity implements
 	 * 
 	 * @param photo
 	 *            Bitmap
+	 * @return whether the file was written
 	 */
-	private void getImageToView(Bitmap photo) {
-		imageSaved = false;
+	private boolean getImageToView(Bitmap photo) {
 		try {
 			File file = new File(FileUtils.SDPATH + StringDecoder.decode(6838)
 					+ temporaryPath + StringDecoder.decode(6839) + username + StringDecoder.decode(6840));
@@ -1532,9 +1530,10 @@ public class V2SettingsActivity extends Base1Activity implements
 			} finally {
 				fos.close();
 			}
-			imageSaved = true;
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -195,12 +195,10 @@ public class ProductService extends Service {
 		@Override
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.obj instanceof Object[]) {
-				Object[] args = (Object[]) msg.obj;
-				title = (String) args[0];
-				type = (String) args[1];
-				imgList = (List<ImgList>) args[2];
-			}
+			Object[] args = (Object[]) msg.obj;
+			title = (String) args[0];
+			type = (String) args[1];
+			imgList = (List<ImgList>) args[2];
 			// 仅在WiFi连接时下载
 			if (NetWorkUtil.isWifiConnected()) {
 				switch (msg.what) {
