@@ -68,22 +68,19 @@ public class CustomersApplication extends Application {
         try {
             FileUtils.SDPATH = this.getApplicationContext().getFilesDir().getAbsolutePath();
             udid = Settings.Secure.getString(mContext.getContentResolver(),StringDecoder.decode(5993));
+            // sSettings is static and is assigned only here, ahead of the telephony reads, which
+            // throw where the device identifiers may not be read. Every settings getter and
+            // setter below needs it.
+            sSettings = getSharedPreferences(StringDecoder.decode(6001),MODE_PRIVATE);
+            CrashExceptionHandler crashHandler = CrashExceptionHandler.getInstance();
+            crashHandler.init(getApplicationContext());
             telMgr = (TelephonyManager) this.getSystemService(StringDecoder.decode(5994));
-            // If a telephony call throws, the rest of the block is skipped, including sSettings
-            // and the crash handler. Every settings getter and setter below needs sSettings to
-            // have been assigned.
             IMEI = telMgr.getDeviceId();
             phoneNumber = telMgr.getLine1Number();
             TelephonyManager telephonyManager = (TelephonyManager)getSystemService(StringDecoder.decode(5995));
             String android_imsi = telephonyManager.getSubscriberId();
             String os_version = Build.VERSION.RELEASE;
             Log.d(StringDecoder.decode(5996), StringDecoder.decode(5997) + IMEI + StringDecoder.decode(5998) + phoneNumber + StringDecoder.decode(5999) + android_imsi +StringDecoder.decode(6000) +os_version);
-            // sSettings is static and is assigned only here.
-            sSettings = getSharedPreferences(StringDecoder.decode(6001),MODE_PRIVATE);
-            CrashExceptionHandler crashHandler = CrashExceptionHandler.getInstance();
-            // The handler is installed only after the telephony reads, so a crash earlier in
-            // onCreate is not recorded by it.
-            crashHandler.init(getApplicationContext());
             Log.d(StringDecoder.decode(6002), StringDecoder.decode(6003)+ telMgr.getSubscriberId() + StringDecoder.decode(6004) + telMgr.getLine1Number() + StringDecoder.decode(6005)+udid+StringDecoder.decode(6006)+telMgr.getSimSerialNumber()+StringDecoder.decode(6007)+telMgr.getDeviceId() +StringDecoder.decode(6008));
         }catch (Exception e){
             e.printStackTrace();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -57,9 +56,6 @@ public class LocusLoginActivityTest {
 		app = (CustomersApplication) RuntimeEnvironment.getApplication();
 		// the device id the database key is derived from, under the key the helper reads
 		Settings.Secure.putString(app.getContentResolver(), "4768", "device-1");
-		// onCreate opens the lock counters only after the telephony reads, which find no service
-		// under its hidden name here: the settings are opened as onCreate would
-		CustomersApplication.sSettings = app.getSharedPreferences("6001", Context.MODE_PRIVATE);
 		SQLCipherHelper.instance = null;
 	}
 
