@@ -242,6 +242,11 @@ public class WelcomeActivity extends Base1Activity {
 	class LoginTask implements Runnable {
 		@Override
 		public void run() {
+			// The task is posted both when the animation ends and after the permission step, and
+			// runs once.
+			if (isFinishing()) {
+				return;
+			}
 			Intent intent;
 			if (!StringDecoder.decode(2664).equals(preferenceHelper.getSavedData(
 					StringDecoder.decode(2665), StringDecoder.decode(2666)))) {

@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class WelcomeActivityTest {
 		assertEquals(2, request.requestCode);
 		int[] granted = new int[request.requestedPermissions.length];
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		shadowOf(activity).clearNextStartedActivities();
 		activity.onRequestPermissionsResult(2, request.requestedPermissions, granted);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
@@ -43,5 +45,8 @@ public class WelcomeActivityTest {
 		assertEquals(V2HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertEquals("10081", PreferenceHelper.getInstance(activity).getSavedData("10080", ""));
+		// the splash's animation ends later and posts the same step: Home is not opened again
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
