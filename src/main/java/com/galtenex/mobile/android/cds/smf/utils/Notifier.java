@@ -72,8 +72,8 @@ public class Notifier {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context,requestCode++, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-		// A random int plus a suffix, so each call on API 26+ creates a new channel.
-		String id = random.nextInt() + StringDecoder.decode(2862);
+		// One channel for every message on API 26+; creating it again changes nothing.
+		String id = StringDecoder.decode(2862);
 
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, StringDecoder.decode(2863),NotificationManager.IMPORTANCE_DEFAULT);
