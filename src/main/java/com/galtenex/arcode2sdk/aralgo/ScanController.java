@@ -382,6 +382,7 @@ public class ScanController {
                                     }
                                     break;
                             }
+                            qrFrame.release();
                         }
                     });
 
