@@ -158,10 +158,14 @@ public class AndroidUtility {
      * @return
      */
     public static Bitmap decodeSampledBitmapFromInputStresam(
-            InputStream in, int reqWidth, int reqHeight) {
+            InputStream in, int reqWidth, int reqHeight) throws IOException {
         synchronized (AndroidUtility.class) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            // The bounds are read first, then the picture again from the stream's start.
+            in.mark(Integer.MAX_VALUE);
+            BitmapFactory.decodeStream(in, null, options);
+            in.reset();
             options.inSampleSize = calculateInSampleSize(
                     options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
