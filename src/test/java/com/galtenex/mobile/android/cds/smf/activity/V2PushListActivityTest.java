@@ -20,6 +20,7 @@ import com.galtenex.mobile.android.cds.smf.R;
 import com.galtenex.mobile.android.cds.smf.task.LocalServer;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,14 @@ public class V2PushListActivityTest {
 			View row = view.getChildAt(0);
 			long t = SystemClock.uptimeMillis();
 			float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+			// a tap on it whose finger drifts by a pixel opens the message, marking it read first
+			View pull = activity.findViewById(R.id.refresh_view);
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 1, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 1, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
+			assertEquals(2, ((Map<?, ?>) view.getAdapter().getItem(1)).get("whetherRead"));
+			t = SystemClock.uptimeMillis();
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100));
 			view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
